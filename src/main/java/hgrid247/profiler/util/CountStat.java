@@ -11,6 +11,7 @@ import cascading.pipe.Every;
 import cascading.pipe.GroupBy;
 import cascading.pipe.Merge;
 import cascading.pipe.Pipe;
+import cascading.property.AppProps;
 import cascading.scheme.hadoop.TextLine;
 import cascading.solusi247.aggregator.Aggregator247;
 import cascading.solusi247.aggregator.Sum;
@@ -29,6 +30,7 @@ import cascading.tap.SinkMode;
 import cascading.tap.Tap;
 import cascading.tap.hadoop.Hfs;
 import cascading.tuple.Fields;
+import cascading.util.TraceUtil;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -225,7 +227,7 @@ public class CountStat extends Configured implements Tool {
         // maxSplitSize is in megabytes and the product is computed in long. The default 128 gives
         // 134217728 bytes. A non-numeric setting keeps 128.
         properties.setProperty("combined.max.split.size", ""+v_splitSize*1024*1024);
-        FlowConnector.setApplicationJarClass( properties, CountStat.class );
+        AppProps.setApplicationJarClass( properties, CountStat.class );
         FlowConnector connector = new HadoopFlowConnector(properties);
         CascadeConnector connectorCas = new CascadeConnector();
 		
@@ -280,7 +282,7 @@ public class CountStat extends Configured implements Tool {
                  }
           Pipe[] Merge_1429530186098_pipes = Pipe.pipes(v_arrFungsi);
           Pipe Merge_1429530186098 = new Merge(Merge_1429530186098_pipes);
-          Merge_1429530186098.setLabel("MRG_Merge_1");
+          TraceUtil.setTrace(Merge_1429530186098, "MRG_Merge_1");
           Fields outField_318878 = getField_outField_318878();
           int[] groupField_318878 = getIntArry_groupField_318878();
           int[] combineField_318878 = getIntArry_combineField_318878();
@@ -301,7 +303,7 @@ public class CountStat extends Configured implements Tool {
  // begin pipe GroupBy 'GroupBy_1433414353036'
     Fields fld_groupField_5 = new Fields(new Comparable[]{"FIELD_NAME","VALUE"});
     Pipe GroupBy_1433414353036 = new GroupBy(Combiner_1433414318878, fld_groupField_5);
-    GroupBy_1433414353036.setLabel("GRO_GroupBy_2");
+    TraceUtil.setTrace(GroupBy_1433414353036, "GRO_GroupBy_2");
  // end pipe GroupBy
          Fields outField_363357 = new Fields(new Comparable[]{"FIELD_NAME","VALUE","COUNT"});
          Fields aggField_363357 = new Fields(new Comparable[]{"COUNT"});
@@ -335,7 +337,7 @@ public class CountStat extends Configured implements Tool {
    // missing, so the XML path is used.
    String input_Hfs_source_1429493016481 = props.getProperty("input_Hfs_source_1429493016481",v_inputPath);
     Tap Hfs_source_1429493016481 = new Hfs(scheme_1429493016481, input_Hfs_source_1429493016481);
-   Hfs_source_1429493016481.setLabel("Hfs_source_1");
+   TraceUtil.setTrace(Hfs_source_1429493016481, "Hfs_source_1");
         //  end data source
         //  begin data sink 'output'
   	   String output_Hfs_sink_1429496554470 = props.getProperty("output_Hfs_sink_1429496554470",v_outputPath);
@@ -343,7 +345,7 @@ public class CountStat extends Configured implements Tool {
    scheme_1429496554470.setMyOutputFormat(HGridPartitionMultipleTextOutput.class);
      // REPLACE removes any existing output at this path before the flow writes.
      Tap Hfs_sink_1429496554470 = new Hfs(scheme_1429496554470, output_Hfs_sink_1429496554470, SinkMode.REPLACE);
-    Hfs_sink_1429496554470.setLabel("output");
+    TraceUtil.setTrace(Hfs_sink_1429496554470, "output");
     outputPath[0] = output_Hfs_sink_1429496554470;
         //  end data sink
         //  begin flow 'HGrid247-AdvanceStat_R1'

@@ -36,6 +36,7 @@ import cascading.tap.SinkMode;
 import cascading.tap.Tap;
 import cascading.tap.hadoop.Hfs;
 import cascading.tuple.Fields;
+import cascading.util.TraceUtil;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -351,7 +352,7 @@ public class DefaultStat extends Configured implements Tool {
 			// counts per distinct value. Counts are summed, and lengths and values use min and
 			// max.
 			v_arrGroup[i] = new GroupBy(v_arrPipeComb[i], fld_groupField_55 );
-			v_arrGroup[i].setLabel("GRO_group " + arrFldGrp[i]);
+			TraceUtil.setTrace(v_arrGroup[i], "GRO_group " + arrFldGrp[i]);
 	
 			//ENDAGG::::
 			Fields outField_231413 = new Fields(arrFldGrp[i], "TOTAL_REC", "INVALID_CNT", "VALID_CNT", "MIN_LENGTH", "MAX_LENGTH","MIN_VALUE" ,"MAX_VALUE");
@@ -388,14 +389,14 @@ public class DefaultStat extends Configured implements Tool {
 	// Merge 
 	Pipe[] Merge_1429530186098_pipes = Pipe.pipes(v_arrFungsi);
 	Pipe Merge_1429530186098 = new Merge(Merge_1429530186098_pipes);
-	Merge_1429530186098.setLabel("MRG_Merge_1"); 
+	TraceUtil.setTrace(Merge_1429530186098, "MRG_Merge_1"); 
 	
 	
 	// Group
 	Fields fld_groupField_25 = new Fields("FIELD_NAME");
 	// One group per profiled column, so the sink gets one line per column.
 	Pipe GroupBy_1429530265974 = new GroupBy(Merge_1429530186098, fld_groupField_25 );
-	GroupBy_1429530265974.setLabel("GRO_GroupBy_3");
+	TraceUtil.setTrace(GroupBy_1429530265974, "GRO_GroupBy_3");
 
 
 	// AGGREGATOR
@@ -448,7 +449,7 @@ public class DefaultStat extends Configured implements Tool {
 	// path at 406 works the same way.
 	String input_Hfs_source_1429493016481 = props.getProperty("input_Hfs_source_1429493016481",v_inputPath);
 	Tap Hfs_source_1429493016481 = new Hfs(textLine_1429493016481, input_Hfs_source_1429493016481);
-	Hfs_source_1429493016481.setLabel("Hfs_source_1");
+	TraceUtil.setTrace(Hfs_source_1429493016481, "Hfs_source_1");
 	
 	
 	//Sink 
@@ -457,7 +458,7 @@ public class DefaultStat extends Configured implements Tool {
 	textLine_1429496554470.setMyOutputFormat(HGridPartitionMultipleTextOutput.class);
 	// REPLACE deletes any existing output at the sink path before writing.
 	Tap Hfs_sink_1429496554470 = new Hfs(textLine_1429496554470, output_Hfs_sink_1429496554470, SinkMode.REPLACE);
-	Hfs_sink_1429496554470.setLabel("sink-kota");
+	TraceUtil.setTrace(Hfs_sink_1429496554470, "sink-kota");
 	outputPath[0] = output_Hfs_sink_1429496554470;
 
 	

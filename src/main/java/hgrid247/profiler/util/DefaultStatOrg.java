@@ -10,6 +10,7 @@ import cascading.pipe.Each;
 import cascading.pipe.Every;
 import cascading.pipe.GroupBy;
 import cascading.pipe.Pipe;
+import cascading.property.AppProps;
 import cascading.scheme.hadoop.TextLine;
 import cascading.solusi247.aggregator.Aggregator247;
 import cascading.solusi247.aggregator.Sum;
@@ -27,6 +28,7 @@ import cascading.tap.SinkMode;
 import cascading.tap.Tap;
 import cascading.tap.hadoop.Hfs;
 import cascading.tuple.Fields;
+import cascading.util.TraceUtil;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -212,7 +214,7 @@ public class DefaultStatOrg extends Configured implements Tool {
         properties.setProperty("combined.max.split.size", "" + (v_splitSize * 1024L * 1024L));
 
         // Tells Hadoop which jar to ship to the cluster, namely the one containing this class.
-        FlowConnector.setApplicationJarClass(properties, DefaultStatOrg.class);    
+        AppProps.setApplicationJarClass(properties, DefaultStatOrg.class);    
       
         HadoopFlowConnector connector = new HadoopFlowConnector(properties);       
         CascadeConnector cconnector = new CascadeConnector();
@@ -283,7 +285,7 @@ public class DefaultStatOrg extends Configured implements Tool {
                  // Groups on the single field of this branch, so each distinct value of that field
                  // becomes one group.
                  v_arrGroup[i] = new GroupBy(v_arrPipeComb[i], fld_groupField_55);
-                 v_arrGroup[i].setLabel("GRO_group " + arrFldGrp[i]);
+                 TraceUtil.setTrace(v_arrGroup[i], "GRO_group " + arrFldGrp[i]);
     
                  Fields outField_231413 = new Fields(new Comparable[]{arrFldGrp[i], "TOTAL_REC"});
                  Fields aggField_231413 = new Fields(new Comparable[]{"TOTAL_REC"});
@@ -313,7 +315,7 @@ public class DefaultStatOrg extends Configured implements Tool {
                  textLine_1429496554470.setMyOutputFormat(HGridPartitionMultipleTextOutput.class);
                  // REPLACE deletes any existing output at this path before the flow writes.
                  v_arrTap[i] = new Hfs(textLine_1429496554470, output_Hfs_sink_1429496554470, SinkMode.REPLACE);
-                 v_arrTap[i].setLabel("sink-" + arrFldGrp[i]);
+                 TraceUtil.setTrace(v_arrTap[i], "sink-" + arrFldGrp[i]);
          
          }
          
@@ -321,7 +323,7 @@ public class DefaultStatOrg extends Configured implements Tool {
          // The input path defaults to "order" and can be set in the .conf file under this key.
          String input_Hfs_source_1429493016481 = props.getProperty("input_Hfs_source_1429493016481", v_inputPath);
          Tap Hfs_source_1429493016481 = new Hfs(textLine_1429493016481, input_Hfs_source_1429493016481);
-         Hfs_source_1429493016481.setLabel("Hfs_source_1");
+         TraceUtil.setTrace(Hfs_source_1429493016481, "Hfs_source_1");
   
          FlowDef flowDef = new FlowDef();
          flowDef.setName("HGrid247-DefaultStat");

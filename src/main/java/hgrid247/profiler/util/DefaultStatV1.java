@@ -11,6 +11,7 @@ import cascading.pipe.Every;
 import cascading.pipe.GroupBy;
 import cascading.pipe.Merge;
 import cascading.pipe.Pipe;
+import cascading.property.AppProps;
 import cascading.scheme.hadoop.TextLine;
 import cascading.solusi247.aggregator.Aggregator247;
 import cascading.solusi247.aggregator.Sum;
@@ -28,6 +29,7 @@ import cascading.tap.SinkMode;
 import cascading.tap.Tap;
 import cascading.tap.hadoop.Hfs;
 import cascading.tuple.Fields;
+import cascading.util.TraceUtil;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -201,7 +203,7 @@ public class DefaultStatV1 extends Configured implements Tool {
         } catch (Exception e) {
         }
         properties.setProperty("combined.max.split.size", "" + (v_splitSize * 1048576));
-        FlowConnector.setApplicationJarClass(properties, DefaultStatV1.class);
+        AppProps.setApplicationJarClass(properties, DefaultStatV1.class);
         HadoopFlowConnector connector = new HadoopFlowConnector(properties);
         new CascadeConnector();
         HGridLabel j;
@@ -295,7 +297,7 @@ public class DefaultStatV1 extends Configured implements Tool {
         	        
         	        //======START GROUPBY
         	        v_arrGroup[i] = new GroupBy(v_arrPipeComb[i], groupField_55);
-        	        v_arrGroup[i].setLabel("GRO_" + "group " + arrFldGrp[i]);
+        	        TraceUtil.setTrace(v_arrGroup[i], "GRO_" + "group " + arrFldGrp[i]);
         
                                 Fields outField_231413;
         	        Fields aggField_231413;
@@ -345,7 +347,7 @@ public class DefaultStatV1 extends Configured implements Tool {
         // Each branch tail is merged, so the number of merged pipes equals the number of group
         // fields.
         Pipe Merge_1429530186098 = new Merge(Merge_1429530186098_pipes);
-        Merge_1429530186098.setLabel("MRG_Merge_1");
+        TraceUtil.setTrace(Merge_1429530186098, "MRG_Merge_1");
         //======END MERGE
 
 	        //======START GROUPBY
@@ -355,7 +357,7 @@ public class DefaultStatV1 extends Configured implements Tool {
 	        groupField_25 = new Fields("FIELD_NAME", "REMARK");
 	        Pipe GroupBy_1429530265974 = new GroupBy(
 	                Merge_1429530186098, groupField_25);
-	        GroupBy_1429530265974.setLabel("GRO_GroupBy_3");
+	        TraceUtil.setTrace(GroupBy_1429530265974, "GRO_GroupBy_3");
 	        //======END GROUPBY
 
 	                Fields outField_276126;
@@ -389,7 +391,7 @@ public class DefaultStatV1 extends Configured implements Tool {
         // is resolved by Hadoop against the filesystem working directory.
         String input_Hfs_source_1429493016481 = props.getProperty("input_Hfs_source_1429493016481", v_inputPath);
         Tap Hfs_source_1429493016481 = new Hfs(textLine_1429493016481, input_Hfs_source_1429493016481);
-        Hfs_source_1429493016481.setLabel("Hfs_source_1");
+        TraceUtil.setTrace(Hfs_source_1429493016481, "Hfs_source_1");
         
         String output_Hfs_sink_1429496554470 = props.getProperty("output_Hfs_sink_1429496554470", v_outputPath);
         TextLine247 textLine_1429496554470 = new TextLine247();
@@ -399,7 +401,7 @@ public class DefaultStatV1 extends Configured implements Tool {
         // results there are lost.
         Tap Hfs_sink_1429496554470 = new Hfs(textLine_1429496554470, output_Hfs_sink_1429496554470, SinkMode.REPLACE);
 
-        Hfs_sink_1429496554470.setLabel("sink-kota");
+        TraceUtil.setTrace(Hfs_sink_1429496554470, "sink-kota");
         outputPath[0] = output_Hfs_sink_1429496554470;
         
         FlowDef flowDef = new FlowDef();

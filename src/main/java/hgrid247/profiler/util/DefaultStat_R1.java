@@ -11,6 +11,7 @@ import cascading.pipe.Every;
 import cascading.pipe.GroupBy;
 import cascading.pipe.Merge;
 import cascading.pipe.Pipe;
+import cascading.property.AppProps;
 import cascading.scheme.hadoop.TextLine;
 import cascading.solusi247.aggregator.Aggregator247;
 import cascading.solusi247.aggregator.ConditionMax;
@@ -38,6 +39,7 @@ import cascading.tap.SinkMode;
 import cascading.tap.Tap;
 import cascading.tap.hadoop.Hfs;
 import cascading.tuple.Fields;
+import cascading.util.TraceUtil;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -306,7 +308,7 @@ public class DefaultStat_R1 extends Configured implements Tool {
          // becomes 128 * 1024 * 1024 = 134217728. It is set after the jobConfiguration entries and
          // the profile's map, so it overrides either of them.
          properties.setProperty("combined.max.split.size", "" + (v_splitSize * 1024 * 1024));
-		FlowConnector.setApplicationJarClass(properties,
+		AppProps.setApplicationJarClass(properties,
 				DefaultStat_R1.class);
 		HadoopFlowConnector connector = new HadoopFlowConnector(properties);
 		
@@ -436,7 +438,7 @@ public class DefaultStat_R1 extends Configured implements Tool {
 
 
 				
-				v_arrGroup[i].setLabel("GRO_group " + arrFldGrp[i]);
+				TraceUtil.setTrace(v_arrGroup[i], "GRO_group " + arrFldGrp[i]);
 				 
 				Fields outField_231413 = new Fields(arrFldGrp[i],"TOTAL_REC","INVALID_CNT","VALID_CNT","MIN_LENGTH","MAX_LENGTH","MIN_VALUE","MAX_VALUE","SUM_VALUE");
 				Fields aggField_231413 = new Fields("TOTAL_REC","INVALID_CNT","VALID_CNT","MIN_LENGTH","MAX_LENGTH","MIN_VALUE","MAX_VALUE","SUM_VALUE");
@@ -481,12 +483,12 @@ public class DefaultStat_R1 extends Configured implements Tool {
             Pipe[] Merge_1429530186098_pipes = Pipe.pipes(v_arrFungsi);
 		
             Pipe Merge_1429530186098 = new Merge(Merge_1429530186098_pipes);
-            Merge_1429530186098.setLabel("MRG_Merge_1");
+            TraceUtil.setTrace(Merge_1429530186098, "MRG_Merge_1");
             Fields fld_groupField_25 = new Fields("FIELD_NAME");
             // Regrouping by FIELD_NAME turns each profiled field's REMARK/VALUE rows back into a
             // single row.
             Pipe GroupBy_1429530265974 = new GroupBy(Merge_1429530186098,fld_groupField_25);
-            GroupBy_1429530265974.setLabel("GRO_GroupBy_3");
+            TraceUtil.setTrace(GroupBy_1429530265974, "GRO_GroupBy_3");
 
 
 
@@ -575,7 +577,7 @@ public class DefaultStat_R1 extends Configured implements Tool {
 
 	
 		Tap Hfs_source_1429493016481 = new Hfs(textLine_1429493016481,input_Hfs_source_1429493016481);
-		Hfs_source_1429493016481.setLabel("Hfs_source_1");
+		TraceUtil.setTrace(Hfs_source_1429493016481, "Hfs_source_1");
 			
 		
 		// -------------end-----------------
@@ -589,7 +591,7 @@ public class DefaultStat_R1 extends Configured implements Tool {
 		textLine_1429496554470.setMyOutputFormat(HGridPartitionMultipleTextOutput.class);
 		// REPLACE removes existing data at the output path before writing.
 		Tap Hfs_sink_1429496554470 = new Hfs(textLine_1429496554470,output_Hfs_sink_1429496554470,SinkMode.REPLACE);
-		Hfs_sink_1429496554470.setLabel("sink-kota");
+		TraceUtil.setTrace(Hfs_sink_1429496554470, "sink-kota");
 		
 		
 		// Only the first slot is filled here.

@@ -1,7 +1,7 @@
 package hgrid247.profiler.util;
 
 import cascading.flow.FlowProcess;
-import cascading.operation.BaseOperation;
+import cascading.solusi247.operation.BaseOperation247;
 import cascading.operation.Function;
 import cascading.operation.FunctionCall;
 import cascading.operation.OperationCall;
@@ -14,7 +14,7 @@ import cascading.tuple.TupleEntryCollector;
  * Emits the name of the first argument field followed by its value. An argument field KOTA holding
  * "X" yields ("KOTA","X").
  */
-public class FuncAddFieldName extends BaseOperation implements Function{
+public class FuncAddFieldName extends BaseOperation247 implements Function{
 	private String parameter;
 	private String namaFields;
         Fields fields;

@@ -1,7 +1,7 @@
 package hgrid247.profiler.util;
 
 import cascading.flow.FlowProcess;
-import cascading.operation.BaseOperation;
+import cascading.solusi247.operation.BaseOperation247;
 import cascading.operation.Function;
 import cascading.operation.FunctionCall;
 import cascading.operation.OperationCall;
@@ -18,7 +18,7 @@ import java.util.Iterator;
  * cleanup, so each instance outputs its own partial totals. Arguments by position: 0 group value,
  * 1 count, 2 not-valid count, 3 valid count, 4 min length, 5 max length, 6 min value, 7 max value.
  */
-public class FuncDefStat  extends BaseOperation implements Function{
+public class FuncDefStat  extends BaseOperation247 implements Function{
         private String parameter;
         Fields fields;
         String namaFields;

@@ -1,7 +1,7 @@
 package hgrid247.profiler.util;
 
 import cascading.flow.FlowProcess;
-import cascading.operation.BaseOperation;
+import cascading.solusi247.operation.BaseOperation247;
 import cascading.operation.Function;
 import cascading.operation.FunctionCall;
 import cascading.operation.OperationCall;
@@ -19,7 +19,7 @@ import java.util.Iterator;
  * max length, 6 min value, 7 max value, 8 value to sum. Totals are held per instance and emitted
  * once at cleanup.
  */
-public class FuncDefStat_R1  extends BaseOperation implements Function{
+public class FuncDefStat_R1  extends BaseOperation247 implements Function{
         private String parameter;
         Fields fields;
         String namaFields;

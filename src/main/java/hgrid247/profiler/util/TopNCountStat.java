@@ -11,6 +11,7 @@ import cascading.pipe.Every;
 import cascading.pipe.GroupBy;
 import cascading.pipe.Merge;
 import cascading.pipe.Pipe;
+import cascading.property.AppProps;
 import cascading.scheme.hadoop.TextLine;
 import cascading.solusi247.aggregator.Aggregator247;
 import cascading.solusi247.aggregator.Sum;
@@ -33,6 +34,7 @@ import cascading.tap.SinkMode;
 import cascading.tap.Tap;
 import cascading.tap.hadoop.Hfs;
 import cascading.tuple.Fields;
+import cascading.util.TraceUtil;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -294,7 +296,7 @@ public class TopNCountStat extends Configured implements Tool
                
                 
         // Set the Jar class
-        FlowConnector.setApplicationJarClass(properties, TopNCountStat.class);
+        AppProps.setApplicationJarClass(properties, TopNCountStat.class);
         HadoopFlowConnector connector = new HadoopFlowConnector(properties);
         CascadeConnector cascadeConnector = new CascadeConnector();
   Fields outField_020438 = getField_OF_regex_fields();
@@ -347,7 +349,7 @@ public class TopNCountStat extends Configured implements Tool
         // in the same FIELD_NAME, VALUE pair.
         Pipe[] Merge_1429530186098_pipes = Pipe.pipes(v_arrFungsi);
         Pipe Merge_1429530186098 = new Merge (Merge_1429530186098_pipes);
-        Merge_1429530186098.setLabel("MRG_Merge_1");
+        TraceUtil.setTrace(Merge_1429530186098, "MRG_Merge_1");
                 
   Fields outField_318878 = getField_outField_318878();
   int[] groupField_318878 = getIntArry_groupField_318878();
@@ -368,7 +370,7 @@ Fields inField_318878 = getField_inField_318878();
    Pipe Combiner_1433414318878 = new Each(Merge_1429530186098,inField_318878, fun_318878);
    Fields fld_groupField_2  = new Fields("FIELD_NAME","VALUE");
    Pipe GroupBy_1433414353036 = new GroupBy(Combiner_1433414318878, fld_groupField_2);
-   GroupBy_1433414353036.setLabel("GRO_GroupBy_2");
+   TraceUtil.setTrace(GroupBy_1433414353036, "GRO_GroupBy_2");
    
   Fields outField_363357 = new Fields("FIELD_NAME","VALUE", "COUNT");
   Fields aggField_363357 = new Fields("COUNT");
@@ -408,7 +410,7 @@ Fields inField_595439 = getField_inField_595439();
    // fixes the final order.
    fld_sortField_4.setComparator("COUNT", Collections.reverseOrder(new DoubleComp()));
    Pipe GroupBy_1433465679153 = new GroupBy(TopN_1433465595439, fld_groupField_3, fld_sortField_4);
-   GroupBy_1433465679153.setLabel("GRO_GroupBy_3");
+   TraceUtil.setTrace(GroupBy_1433465679153, "GRO_GroupBy_3");
 
   Fields outField_710365 = new Fields("FIELD_NAME","VALUE", "COUNT", "RANKING");
   Fields newField_710365 = new Fields("RANKING");
@@ -453,7 +455,7 @@ Fields inField_710365 = new Fields("FIELD_NAME","VALUE", "COUNT");
         // A matching key in the .conf file overrides the input path from the XML profile.
         String input_Hfs_source_1429493016481 = props.getProperty("input_Hfs_source_1429493016481", v_inputPath);   
         Tap Hfs_source_1429493016481 = new Hfs(textLine_1429493016481, input_Hfs_source_1429493016481);
-        Hfs_source_1429493016481.setLabel("Hfs_source_1");       
+        TraceUtil.setTrace(Hfs_source_1429493016481, "Hfs_source_1");       
                     
         // A matching key in the .conf file overrides the output path from the XML profile.
         String output_Hfs_sink_1429496554470 = props.getProperty("output_Hfs_sink_1429496554470", v_outputPath);
@@ -461,7 +463,7 @@ Fields inField_710365 = new Fields("FIELD_NAME","VALUE", "COUNT");
         textLine_1429496554470.setMyOutputFormat(HGridPartitionMultipleTextOutput.class);
         // REPLACE deletes existing output at this path before writing.
         Tap Hfs_sink_1429496554470 = new Hfs(textLine_1429496554470, output_Hfs_sink_1429496554470, SinkMode.REPLACE);
-        Hfs_sink_1429496554470.setLabel("output");      
+        TraceUtil.setTrace(Hfs_sink_1429496554470, "output");      
                 
         // Records the resolved sink path for later use.
         outputPath[0] = output_Hfs_sink_1429496554470;

@@ -1,0 +1,54 @@
+package hgrid247.profiler.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class CountStatTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	File workingDirectory(String profile) throws Exception {
+		File dir = folder.newFolder();
+		ChildJvm.write(new File(dir, "order"), ChildJvm.ORDER);
+		ChildJvm.write(new File(dir, "profile.xml"), profile);
+		return dir;
+	}
+
+	@Test
+	public void countsEveryValueOfEachProfiledFieldWithEmptyAsNull() throws Exception {
+		File dir = workingDirectory(ChildJvm.profile("KOTA", "ITEM"));
+		ChildJvm run = ChildJvm.run(dir, CountStat.class, "profile.xml");
+		assertTrue(run.printed, run.printed.contains("OK"));
+		assertEquals("ITEM,Buku,3\nITEM,Pensil,2\nITEM,Tas,1\n"
+				+ "KOTA,Bandung,1\nKOTA,Jakarta,3\nKOTA,NULL,1\nKOTA,Surabaya,1\n",
+				ChildJvm.read(new File(dir, "out/part-00000")));
+	}
+
+	@Test
+	public void startErrorPaths() throws Exception {
+		File dir = workingDirectory(ChildJvm.profile("KOTA", "BOGUS"));
+
+		ChildJvm run = ChildJvm.run(dir, CountStat.class);
+		assertEquals(1, run.exitCode);
+		assertTrue(run.printed, run.printed.contains("Usage : CountStat xml_profiler [reducer_number]"));
+
+		run = ChildJvm.run(dir, CountStat.class, "profile.xml");
+		assertEquals(1, run.exitCode);
+		assertTrue(run.printed, run.printed.contains("Field name BOGUS is not in TANGGAL,KOTA,SALES,ITEM,UNIT,HARGA_UNIT"));
+
+		assertEquals(1, ChildJvm.run(dir, CountStat.class, "missing.xml").exitCode);
+
+		ChildJvm.write(new File(dir, "profile.xml"), ChildJvm.profile("KOTA"));
+		run = ChildJvm.run(dir, CountStat.class, "profile.xml", "many");
+		assertEquals(0, run.exitCode);
+		assertTrue(run.printed, run.printed.contains("Reducer Number must be a number !"));
+		assertTrue(run.printed, run.printed.contains("OK"));
+		assertTrue(new File(dir, "out/part-00000").exists());
+	}
+}
