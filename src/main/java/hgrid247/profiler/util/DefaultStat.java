@@ -318,9 +318,8 @@ public class DefaultStat extends Configured implements Tool {
 		// Output 0 is the value with nulls replaced by the text "NULL", output 1 is VALID, and
 		// output 2 is LENGTH. All three read the same source column.
 		v_arrTrans[i].addTransformation(new NVL(new HGridLabel("NVL(NULL)")), new int[]{v_indexGrp[i]}, new int[]{0}, "NULL");
-		// Date formats are matched by the position in the profile list, not by field position. A
-		// missing entry gives "".
-		v_arrTrans[i].addTransformation(new ValidValue(new HGridLabel("ValidValue()")), new int[]{v_indexGrp[i]}, new int[]{1}, getDateFormat(i));
+		// A missing entry gives "".
+		v_arrTrans[i].addTransformation(new ValidValue(new HGridLabel("ValidValue()")), new int[]{v_indexGrp[i]}, new int[]{1}, getDateFormat(v_indexGrp[i]));
 		v_arrTrans[i].addTransformation(new Length(new HGridLabel("Length()")), new int[]{v_indexGrp[i]}, new int[]{2},"");
 		
 	

@@ -385,7 +385,7 @@ public class DefaultStat_R1 extends Configured implements Tool {
 			// the order of outField_094213.
 			v_arrTrans[i].addTransformation(new NVL(new HGridLabel("NVL(NULL)")),field_094213, new int[] { 0 }, "NULL");
 			v_arrTrans[i].addTransformation(new ValidValue(
-				new HGridLabel("ValidValue()")),field_094213, new int[] { 1 }, getDateFormat(i));
+				new HGridLabel("ValidValue()")),field_094213, new int[] { 1 }, getDateFormat(v_indexGrp[i]));
 		v_arrTrans[i].addTransformation(new Length(	new HGridLabel("Length()")),field_094213, new int[] { 2 }, "");
 
 

@@ -15,7 +15,7 @@ import java.util.Iterator;
 
 /**
  * Accumulates profile statistics over every tuple this instance receives and emits them only at
- * cleanup, so each instance outputs its own partial totals. Arguments by position: 0 group value,
+ * flush, so each instance outputs its own partial totals. Arguments by position: 0 group value,
  * 1 count, 2 not-valid count, 3 valid count, 4 min length, 5 max length, 6 min value, 7 max value.
  */
 public class FuncDefStat  extends BaseOperation247 implements Function{
@@ -286,8 +286,8 @@ public class FuncDefStat  extends BaseOperation247 implements Function{
             
     @Override
     @SuppressWarnings("unchecked")
-    public void cleanup(FlowProcess flowProcess, OperationCall call){
-       super.cleanup(flowProcess, call);
+    public void flush(FlowProcess flowProcess, OperationCall call){
+       super.flush(flowProcess, call);
        // Runs once per instance after its last tuple, writing through the collector captured in
        // prepare.
        writeMapToCollector(flowProcess, outputCollector);

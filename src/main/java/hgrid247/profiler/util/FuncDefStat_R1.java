@@ -17,7 +17,7 @@ import java.util.Iterator;
  * Same accumulation as FuncDefStat, plus a running sum of argument 8 emitted as SUM_VALUE.
  * Arguments by position: 0 group value, 1 count, 2 not-valid count, 3 valid count, 4 min length, 5
  * max length, 6 min value, 7 max value, 8 value to sum. Totals are held per instance and emitted
- * once at cleanup.
+ * once at flush.
  */
 public class FuncDefStat_R1  extends BaseOperation247 implements Function{
         private String parameter;
@@ -295,8 +295,8 @@ public class FuncDefStat_R1  extends BaseOperation247 implements Function{
             
     @Override
     @SuppressWarnings("unchecked")
-    public void cleanup(FlowProcess flowProcess, OperationCall call){
-       super.cleanup(flowProcess, call);
+    public void flush(FlowProcess flowProcess, OperationCall call){
+       super.flush(flowProcess, call);
        // Emits once per instance, after its last tuple.
        writeMapToCollector(flowProcess, outputCollector);
    }
