@@ -120,6 +120,7 @@ public class FuncDefStat  extends BaseOperation247 implements Function{
                         }
                     }
 
+                    if(arguments.size()==2) return; // only the value and its count were given
                     long v_nv = Long.parseLong(arguments.getObject(2).toString());
                     // Unboxing relies on prepare seeding NOT_VALID and VALID with 0L. Arguments 2
                     // to 5 must be numeric, or the call fails.
