@@ -1,9 +1,12 @@
 package hgrid247.profiler.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,5 +53,36 @@ public class CountStatTest {
 		assertTrue(run.printed, run.printed.contains("Reducer Number must be a number !"));
 		assertTrue(run.printed, run.printed.contains("OK"));
 		assertTrue(new File(dir, "out/part-00000").exists());
+	}
+
+	@Test
+	public void confFileInTheWorkingDirectoryReplacesInputAndOutputPaths() throws Exception {
+		File dir = workingDirectory(ChildJvm.profile("ITEM"));
+		ChildJvm.write(new File(dir, "other"), "2015-04-01|Jakarta|Andi|Tas|2|15000\n");
+		ChildJvm.write(new File(dir, "hgrid247.profiler.util.CountStat.conf"),
+				"input_Hfs_source_1429493016481=other\noutput_Hfs_sink_1429496554470=elsewhere\n");
+		ChildJvm.run(dir, CountStat.class, "profile.xml");
+		assertEquals("ITEM,Tas,1\n", ChildJvm.read(new File(dir, "elsewhere/part-00000")));
+		assertFalse(new File(dir, "out").exists());
+	}
+
+	@Test
+	public void checkReferenceAndGetExternalID() throws Exception {
+		File present = folder.newFile();
+		File missing = new File(folder.getRoot(), "missing");
+		CountStat tool = new CountStat();
+		assertTrue(tool.checkReference(present.getPath() + "#" + folder.getRoot().getPath()));
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			assertFalse(tool.checkReference(present.getPath() + " # " + missing.getPath() + "#" + missing.getPath() + "2"));
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals(missing.getPath() + " does not exist", printed.toString().trim());
+
+		assertEquals("X", tool.getExternalID(new String[] { "a", "b", "c", "X", "k=v", "-Dq" }));
+		assertEquals("-", tool.getExternalID(new String[] { "a", "b", "c" }));
 	}
 }
