@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.rules.TemporaryFolder;
+
 /**
  * Runs a program's main in a child JVM from a working directory, as a user would, and reads what
  * it printed and wrote.
@@ -36,6 +38,15 @@ class ChildJvm {
 		for (String field : profileFields)
 			xml.append("<field name=\"").append(field).append("\"/>");
 		return xml.append("</profileFields></hgridProfiler>").toString();
+	}
+
+	/** A new working directory holding the input "order" and, unless it is null, "profile.xml". */
+	static File workingDirectory(TemporaryFolder folder, String order, String profile) throws Exception {
+		File dir = folder.newFolder();
+		write(new File(dir, "order"), order);
+		if (profile != null)
+			write(new File(dir, "profile.xml"), profile);
+		return dir;
 	}
 
 	static void write(File file, String text) throws Exception {

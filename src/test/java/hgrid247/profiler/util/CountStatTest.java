@@ -17,10 +17,7 @@ public class CountStatTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	File workingDirectory(String profile) throws Exception {
-		File dir = folder.newFolder();
-		ChildJvm.write(new File(dir, "order"), ChildJvm.ORDER);
-		ChildJvm.write(new File(dir, "profile.xml"), profile);
-		return dir;
+		return ChildJvm.workingDirectory(folder, ChildJvm.ORDER, profile);
 	}
 
 	@Test

@@ -20,8 +20,7 @@ public class DefaultStatOrgTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	File run(Class<?> tool) throws Exception {
-		File dir = folder.newFolder();
-		ChildJvm.write(new File(dir, "order"), ChildJvm.ORDER);
+		File dir = ChildJvm.workingDirectory(folder, ChildJvm.ORDER, null);
 		ChildJvm run = ChildJvm.run(dir, tool);
 		assertTrue(run.printed, run.printed.contains("OK"));
 		return new File(dir, "profiler");

@@ -14,9 +14,7 @@ public class DefaultStatTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	String summary(Class<?> tool) throws Exception {
-		File dir = folder.newFolder();
-		ChildJvm.write(new File(dir, "order"), ChildJvm.ORDER);
-		ChildJvm.write(new File(dir, "profile.xml"), ChildJvm.profile("KOTA", "UNIT", "TANGGAL"));
+		File dir = ChildJvm.workingDirectory(folder, ChildJvm.ORDER, ChildJvm.profile("KOTA", "UNIT", "TANGGAL"));
 		ChildJvm run = ChildJvm.run(dir, tool, "profile.xml");
 		assertTrue(run.printed, run.printed.contains("OK"));
 		return ChildJvm.read(new File(dir, "out/part-00000"));

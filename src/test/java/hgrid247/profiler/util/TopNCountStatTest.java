@@ -15,9 +15,7 @@ public class TopNCountStatTest {
 
 	@Test
 	public void writesTheTwoMostFrequentValuesPerFieldMostFrequentFirst() throws Exception {
-		File dir = folder.newFolder();
-		ChildJvm.write(new File(dir, "order"), ChildJvm.ORDER + "2015-04-02|Jakarta|Budi|Buku|4|15000\n");
-		ChildJvm.write(new File(dir, "profile.xml"), ChildJvm.profile("SALES", "ITEM"));
+		File dir = ChildJvm.workingDirectory(folder, ChildJvm.ORDER + "2015-04-02|Jakarta|Budi|Buku|4|15000\n", ChildJvm.profile("SALES", "ITEM"));
 		ChildJvm run = ChildJvm.run(dir, TopNCountStat.class, "profile.xml");
 		assertTrue(run.printed, run.printed.contains("OK"));
 		assertEquals("ITEM,Buku,4\nITEM,Pensil,2\nSALES,Budi,3\nSALES,Andi,2\n", ChildJvm.read(new File(dir, "out/part-00000")));
