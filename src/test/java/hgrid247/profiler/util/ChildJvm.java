@@ -1,19 +1,18 @@
 package hgrid247.profiler.util;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.rules.TemporaryFolder;
 
 /**
  * Runs a program's main in a child JVM from a working directory, as a user would, and reads what
- * it printed and wrote.
+ * it printed and wrote; a run that has not ended after two minutes is ended and fails the test.
  */
 class ChildJvm {
 	/** The input of the DefaultStat issue, in the layout TANGGAL|KOTA|SALES|ITEM|UNIT|HARGA_UNIT. */
@@ -62,15 +61,18 @@ class ChildJvm {
 		List<String> command = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp",
 				System.getProperty("java.class.path"), program.getName()));
 		command.addAll(Arrays.asList(args));
-		Process process = new ProcessBuilder(command).directory(workingDirectory).redirectErrorStream(true).start();
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		InputStream in = process.getInputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;)
-			printed.write(buffer, 0, n);
+		File printed = File.createTempFile("printed", ".txt");
+		Process process = new ProcessBuilder(command).directory(workingDirectory).redirectErrorStream(true)
+				.redirectOutput(printed).start();
+		boolean ended = process.waitFor(2, TimeUnit.MINUTES);
+		if (!ended)
+			process.destroyForcibly().waitFor();
 		ChildJvm run = new ChildJvm();
-		run.exitCode = process.waitFor();
-		run.printed = printed.toString("UTF-8");
+		run.printed = read(printed);
+		printed.delete();
+		if (!ended)
+			throw new AssertionError(program.getSimpleName() + " did not end within two minutes:\n" + run.printed);
+		run.exitCode = process.exitValue();
 		return run;
 	}
 }

@@ -44,6 +44,10 @@ public class CountStatTest {
 
 		assertEquals(1, ChildJvm.run(dir, CountStat.class, "missing.xml").exitCode);
 
+		ChildJvm.write(new File(dir, "nowhere.xml"), ChildJvm.profile("KOTA", "ITEM").replace(">order<", ">nowhere<"));
+		run = ChildJvm.run(dir, CountStat.class, "nowhere.xml");
+		assertTrue(run.printed, run.printed.contains("Input path does not exist"));
+
 		ChildJvm.write(new File(dir, "profile.xml"), ChildJvm.profile("KOTA"));
 		run = ChildJvm.run(dir, CountStat.class, "profile.xml", "many");
 		assertEquals(0, run.exitCode);
