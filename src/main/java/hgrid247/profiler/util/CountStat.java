@@ -137,6 +137,7 @@ public class CountStat extends Configured implements Tool {
             } else {
                 e.printStackTrace();
             }
+            System.exit(1);
         }
     }
     public int run(String[] args) throws Exception {
@@ -442,9 +443,9 @@ public class CountStat extends Configured implements Tool {
      */
     private void readConfig(String propsFilePath) {
         try {
-                FileInputStream propsFile = new FileInputStream(propsFilePath);
-                props.load(propsFile);
-                propsFile.close();
+                try (FileInputStream propsFile = new FileInputStream(propsFilePath)) {
+                    props.load(propsFile);
+                }
                 displayGraph = props.getProperty("displayGraph",displayGraph);
                 action2InputDir = props.getProperty("action2InputDir",action2InputDir);
                 jobtrackerURL = props.getProperty("jobtrackerURL",jobtrackerURL);
@@ -490,6 +491,7 @@ public class CountStat extends Configured implements Tool {
                         return hasil;
                     }
                     if(fileSystem.isFile(path)){
+                        if(buff!=null) buff.close();
                         buff = fileSystem.open(path);
                     }
                 }
@@ -501,7 +503,7 @@ public class CountStat extends Configured implements Tool {
         }
         finally{
             try{
-                buff.close();
+                if(buff!=null) buff.close();
                 fileSystem.close();
             }
             catch(Exception ex){

@@ -171,6 +171,7 @@ public class DefaultStat extends Configured implements Tool {
 			} else {
 				e.printStackTrace();
 			}
+			System.exit(1);
 		}
 	}	
 	
@@ -417,7 +418,7 @@ public class DefaultStat extends Configured implements Tool {
 	agg_276126.addAggregator(new ConditionSum( "~(REMARK=UNIQUE_RECORD)", "FIELD_NAME,REMARK,VALUE", new byte[]{0,0,0}, 4),2,0,7,4, "ConditionSum( REMARK =UNIQUE_RECORD  )" );
 	agg_276126.addAggregator(new ConditionSum( "~(REMARK=NON_UNIQUE_RECORD)", "FIELD_NAME,REMARK,VALUE", new byte[] { 0, 0, 0 }, 4),2,0,8,4, "ConditionSum( REMARK =NON_UNIQUE_RECORD  )");
 	agg_276126.addAggregator( new ConditionMin( "~(REMARK=MIN_VALUE)", "FIELD_NAME,REMARK,VALUE",new byte[]{0,0,6}, 0),2,0,9,0, "ConditionMin( REMARK =MIN_VALUE    )" );
-	agg_276126.addAggregator( new ConditionMax( "~(REMARK=MAX_VALUE)", "FIELD_NAME,REMARK,VALUE",new byte[]{0,0,6}, 0),2,6,10,6, "ConditionMax( REMARK =MAX_VALUE  )" );
+	agg_276126.addAggregator( new ConditionMax( "~(REMARK=MAX_VALUE)", "FIELD_NAME,REMARK,VALUE",new byte[]{0,0,6}, 0),2,0,10,0, "ConditionMax( REMARK =MAX_VALUE  )" );
 	
 	
 	// HAS_field
@@ -562,9 +563,9 @@ public class DefaultStat extends Configured implements Tool {
 		// whatever props holds. When loading never happened, every setting keeps its default. The
 		// key is read as "ingoreUnexistsPath", spelled exactly that way.
 		try {
-			FileInputStream propsFile = new FileInputStream(propsFilePath);
-			props.load(propsFile);
-			propsFile.close();
+			try (FileInputStream propsFile = new FileInputStream(propsFilePath)) {
+				props.load(propsFile);
+			}
 			
 			displayGraph = props.getProperty("displayGraph", displayGraph);
 			action2InputDir = props.getProperty("action2InputDir",
@@ -642,6 +643,7 @@ public class DefaultStat extends Configured implements Tool {
 				}else{
 					if ( fileSystem.isFile(path))
 					{
+						if (buff != null) buff.close();
 						buff = fileSystem.open(path);
 					}
 				}
@@ -652,7 +654,7 @@ public class DefaultStat extends Configured implements Tool {
 			System.out.println(ex.getMessage());
 		} finally {
 			try {
-				buff.close();
+				if (buff != null) buff.close();
 				fileSystem.close();
 			} catch (Exception ex) {
 			}

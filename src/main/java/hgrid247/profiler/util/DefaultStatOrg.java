@@ -131,14 +131,15 @@ public class DefaultStatOrg extends Configured implements Tool {
             int res = ToolRunner.run(new Configuration(), new DefaultStatOrg(), args);
             System.exit(res);
         } catch (Exception e) {
-            // Prints the expected parameters only for an array index error; any other exception is
-            // only printed.
+            // Prints the expected parameters only for an array index error; any exception is printed
+            // and ends the process with status 1.
             if (e instanceof ArrayIndexOutOfBoundsException) {
                 System.out.println("Needed parameter(s) : <Hfs_source_1> <sink-kota> <sink-sales> ");
                 e.printStackTrace();
             } else {
                 e.printStackTrace();
             }
+            System.exit(1);
         }
 
 
@@ -308,9 +309,9 @@ public class DefaultStatOrg extends Configured implements Tool {
                  Fields fld_argSelector_56 = new Fields(new Comparable[]{arrFldGrp[i], "TOTAL_REC"});
                  v_arrFungsi[i] = new Each(v_arrEvery[i], fld_argSelector_56, fun_481039);
                                    
-                 // The default sink path is v_outputPath plus the field name, e.g. profiler/KOTA;
-                 // a value set in the .conf file under this key replaces it.
-                 String output_Hfs_sink_1429496554470 = props.getProperty("output_Hfs_sink_1429496554470", v_outputPath + "/"+ arrFldGrp[i]);
+                 // The sink path is v_outputPath plus the field name, e.g. profiler/KOTA; a value
+                 // set in the .conf file under this key replaces v_outputPath.
+                 String output_Hfs_sink_1429496554470 = props.getProperty("output_Hfs_sink_1429496554470", v_outputPath) + "/"+ arrFldGrp[i];
                  TextLine247 textLine_1429496554470 = new TextLine247();
                  textLine_1429496554470.setMyOutputFormat(HGridPartitionMultipleTextOutput.class);
                  // REPLACE deletes any existing output at this path before the flow writes.
@@ -414,11 +415,9 @@ public class DefaultStatOrg extends Configured implements Tool {
 
         try {
 
-            FileInputStream propsFile = new FileInputStream(propsFilePath);
-
-            props.load(propsFile);
-
-            propsFile.close();
+            try (FileInputStream propsFile = new FileInputStream(propsFilePath)) {
+                props.load(propsFile);
+            }
 
 
             displayGraph = props.getProperty("displayGraph", displayGraph);
@@ -478,6 +477,7 @@ public class DefaultStatOrg extends Configured implements Tool {
                     return false;
                 } else {
                     if (fileSystem.isFile(path)) {
+                        if (buff != null) buff.close();
                         buff = fileSystem.open(path);
                     }
                 }
@@ -490,7 +490,7 @@ public class DefaultStatOrg extends Configured implements Tool {
             System.out.println(ex.getMessage());
         } finally {
             try {
-                buff.close();
+                if (buff != null) buff.close();
                 fileSystem.close();
             } catch (Exception e) {
             }

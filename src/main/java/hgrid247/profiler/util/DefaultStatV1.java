@@ -102,9 +102,8 @@ public class DefaultStatV1 extends Configured implements Tool {
 	int[] v_indexGrp;
 
     /**
-     * A failure in run() is only printed here. main then returns without System.exit, so no
-     * non-zero status is set. An ArrayIndexOutOfBoundsException additionally prints the expected
-     * parameters.
+     * A failure in run() is printed here and ends the process with status 1. An
+     * ArrayIndexOutOfBoundsException additionally prints the expected parameters.
      */
     public static void main(String[] args) throws Exception {
         System.out.println("");
@@ -138,6 +137,7 @@ public class DefaultStatV1 extends Configured implements Tool {
             } else {
                 e.printStackTrace();
             }
+            System.exit(1);
         }
     }
 
@@ -483,9 +483,9 @@ public class DefaultStatV1 extends Configured implements Tool {
      */
     private void readConfig(String propsFilePath) {
         try {
-            FileInputStream propsFile = new FileInputStream(propsFilePath);
-            props.load(propsFile);
-            propsFile.close();
+            try (FileInputStream propsFile = new FileInputStream(propsFilePath)) {
+                props.load(propsFile);
+            }
             displayGraph = props.getProperty("displayGraph", displayGraph);
             action2InputDir = props.getProperty("action2InputDir", action2InputDir);
             jobtrackerURL = props.getProperty("jobtrackerURL", jobtrackerURL);
@@ -531,6 +531,7 @@ public class DefaultStatV1 extends Configured implements Tool {
                 if (!fileSystem.isFile(path)) {
                     continue;
                 }
+                if (buff != null) buff.close();
                 buff = fileSystem.open(path);
             }
             hasil = true;
@@ -538,7 +539,7 @@ public class DefaultStatV1 extends Configured implements Tool {
             System.out.println(ex.getMessage());
         } finally {
             try {
-                buff.close();
+                if (buff != null) buff.close();
                 fileSystem.close();
             } catch (Exception ex) {
             }

@@ -186,6 +186,7 @@ public class DefaultStat_R1 extends Configured implements Tool {
 				 
 					e.printStackTrace();
 				}
+				System.exit(1);
 			}
 
 		
@@ -513,7 +514,7 @@ public class DefaultStat_R1 extends Configured implements Tool {
 			agg_276126.addAggregator(new ConditionSum("~(REMARK=UNIQUE_RECORD)","FIELD_NAME,REMARK,VALUE",new byte[] {0,0,0},4),2,0,7,4,"ConditionSum( REMARK =UNIQUE_RECORD  )");
 			agg_276126.addAggregator(new ConditionSum("~(REMARK=NON_UNIQUE_RECORD)","FIELD_NAME,REMARK,VALUE",new byte[] {0,0,0},4),2,0,8,4,"ConditionSum( REMARK =NON_UNIQUE_RECORD  )");
 			agg_276126.addAggregator(new ConditionMin("~(REMARK=MIN_VALUE)","FIELD_NAME,REMARK,VALUE",new byte[] {0,0,6},0),2,0,9,0,"ConditionMin( REMARK =MIN_VALUE    )");
-			agg_276126.addAggregator(new ConditionMax("~(REMARK=MAX_VALUE)","FIELD_NAME,REMARK,VALUE",new byte[] {0,0,6},0),2,6,10,6,"ConditionMax( REMARK =MAX_VALUE  )");
+			agg_276126.addAggregator(new ConditionMax("~(REMARK=MAX_VALUE)","FIELD_NAME,REMARK,VALUE",new byte[] {0,0,6},0),2,0,10,0,"ConditionMax( REMARK =MAX_VALUE  )");
 			agg_276126.addAggregator(new ConditionSum("~(REMARK=SUM_VALUE)","FIELD_NAME,REMARK,VALUE",new byte[] {0,0,0},6),2,0,11,6,"ConditionSum( REMARK =SUM_VALUE  )");
 						
 			Fields inField_276126 = new Fields("FIELD_NAME","REMARK","VALUE");
@@ -722,9 +723,9 @@ public class DefaultStat_R1 extends Configured implements Tool {
 	private void readConfig(String propsFilePath) {
 
 		try {
-			FileInputStream propsFile = new FileInputStream(propsFilePath);
-			props.load(propsFile);
-			propsFile.close();
+			try (FileInputStream propsFile = new FileInputStream(propsFilePath)) {
+				props.load(propsFile);
+			}
 
 			displayGraph = props.getProperty("displayGraph", displayGraph);
 			action2InputDir = props.getProperty("action2InputDir",
@@ -804,8 +805,10 @@ public class DefaultStat_R1 extends Configured implements Tool {
 					return false;
 				}
 
-				if (fileSystem.isFile(path))
+				if (fileSystem.isFile(path)) {
+					if (buff != null) buff.close();
 					buff = fileSystem.open(path);
+				}
 			}
 			hasil = true;
 		} catch (IOException ex) {
@@ -813,7 +816,7 @@ public class DefaultStat_R1 extends Configured implements Tool {
 
 		} finally {
 			try {
-				buff.close();
+				if (buff != null) buff.close();
 				fileSystem.close();
 			} catch (Exception ex2) {
 			}

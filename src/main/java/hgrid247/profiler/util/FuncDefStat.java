@@ -178,9 +178,9 @@ public class FuncDefStat  extends BaseOperation247 implements Function{
 
 
                     obj = arguments.getObject(7); //max
-                    if(obj!=null){
-                        // Unlike the minimum, the maximum keeps the argument's own type and empty
-                        // strings are not skipped.
+                    if(obj!=null && !obj.toString().equals("")){
+                        // Unlike the minimum, the maximum keeps the argument's own type; empty
+                        // strings are skipped all the same.
                         Comparable v_max = (Comparable) obj;
 
                         if(arrMinMaxVal[1]==null){

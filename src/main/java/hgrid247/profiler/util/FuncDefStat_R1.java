@@ -184,8 +184,8 @@ public class FuncDefStat_R1  extends BaseOperation247 implements Function{
                                 
 
                     obj = arguments.getObject(7); //max
-                    if(obj!=null){
-                        // The maximum keeps the argument's own type, and empty strings are not
+                    if(obj!=null && !obj.toString().equals("")){
+                        // The maximum keeps the argument's own type, and empty strings are
                         // skipped.
                         Comparable v_max = (Comparable) obj;
                         if(arrMinMaxVal[1]==null){

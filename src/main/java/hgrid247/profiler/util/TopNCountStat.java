@@ -173,6 +173,7 @@ public class TopNCountStat extends Configured implements Tool
                 e.printStackTrace();
             else
                 e.printStackTrace();
+            System.exit(1);
         }
     }
 	
@@ -570,9 +571,9 @@ Fields inField_710365 = new Fields("FIELD_NAME","VALUE", "COUNT");
     {
         try
         {
-            FileInputStream propsFile = new FileInputStream(propsFilePath);
-            props.load(propsFile);
-            propsFile.close();
+            try (FileInputStream propsFile = new FileInputStream(propsFilePath)) {
+                props.load(propsFile);
+            }
 
             displayGraph			= props.getProperty("displayGraph", displayGraph);
             action2InputDir			= props.getProperty("action2InputDir", action2InputDir);
@@ -631,7 +632,10 @@ public Fields getField_OF_regex_fields()
                return false;
            }
            if (fileSystem.isFile(path)) 
+           {
+               if (buff != null) buff.close();
                buff = fileSystem.open(path);
+           }
            }
            return true;
        } catch (IOException ex) {
@@ -639,7 +643,7 @@ public Fields getField_OF_regex_fields()
        }
        finally {
            try {
-               buff.close();
+               if (buff != null) buff.close();
                fileSystem.close();
            }
            catch(Exception e)

@@ -13,6 +13,7 @@ import org.apache.hadoop.conf.Configuration;
 import org.apache.hadoop.fs.FSDataInputStream;
 import org.apache.hadoop.fs.FileSystem;
 import org.apache.hadoop.fs.Path;
+import org.apache.hadoop.io.IOUtils;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -281,7 +282,7 @@ public class XmlProfile {
 				}
 			}
 			NodeList PFList =doc.getElementsByTagName("profileFields");
-			if (IFList.getLength()>0) {
+			if (PFList.getLength()>0) {
 				for (int i = 0; i < PFList.getLength(); i++) {
 					Node node1 = PFList.item(i);
 					Element element1 = (Element) node1;
@@ -328,8 +329,9 @@ public class XmlProfile {
 
 					NodeList delimList = element1.getElementsByTagName("inputDelimiter").item(0).getChildNodes();
 					Node delimValue = (Node) delimList.item(0); 
-					// trim() also strips a tab or space delimiter, leaving an empty string.
-					String  delim = delimValue.getNodeValue().trim();
+					// Surrounding whitespace is trimmed, but a tab or space delimiter is kept.
+					String  delim = delimValue.getNodeValue();
+					if (delim.trim().length()>0) delim = delim.trim();
 					delimiter=delim;
 
 					//get joiner
@@ -378,13 +380,11 @@ public class XmlProfile {
 			}
 
 
-			if (inputStream!=null)
-			{
-				inputStream.close();
-			}
 		}catch (Exception e) {
 			e.printStackTrace();
 			hasil=false;
+		}finally {
+			IOUtils.closeStream(inputStream);
 		}
 		return hasil;
 	}
@@ -451,7 +451,7 @@ public class XmlProfile {
 					}
 				}
 				NodeList PFList =doc.getElementsByTagName("profileFields");
-				if (IFList.getLength()>0) {
+				if (PFList.getLength()>0) {
 					for (int i = 0; i < PFList.getLength(); i++) {
 						Node node1 = PFList.item(i);
 						Element element1 = (Element) node1;
@@ -493,7 +493,8 @@ public class XmlProfile {
 
 						NodeList delimList = element1.getElementsByTagName("inputDelimiter").item(0).getChildNodes();
 						Node delimValue = (Node) delimList.item(0); 
-						String  delim = delimValue.getNodeValue().trim();
+						String  delim = delimValue.getNodeValue();
+						if (delim.trim().length()>0) delim = delim.trim();
 						delimiter=delim;
 
 						//get joiner
@@ -518,13 +519,11 @@ public class XmlProfile {
 					}
 				}
 			}
-			if (inputStream!=null)
-			{
-				inputStream.close();
-			}
 		}catch (Exception e) {
 			e.printStackTrace();
 			hasil=false;
+		}finally {
+			IOUtils.closeStream(inputStream);
 		}
 		return hasil;
 	}

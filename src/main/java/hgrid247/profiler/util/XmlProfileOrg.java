@@ -9,6 +9,7 @@ import org.apache.hadoop.conf.Configuration;
 import org.apache.hadoop.fs.FSDataInputStream;
 import org.apache.hadoop.fs.FileSystem;
 import org.apache.hadoop.fs.Path;
+import org.apache.hadoop.io.IOUtils;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -215,7 +216,7 @@ public class XmlProfileOrg {
 					}
 				}
 				NodeList PFList =doc.getElementsByTagName("profileFields");
-				if (IFList.getLength()>0) {
+				if (PFList.getLength()>0) {
 					for (int i = 0; i < PFList.getLength(); i++) {
 						Node node1 = PFList.item(i);
 						Element element1 = (Element) node1;
@@ -247,7 +248,7 @@ public class XmlProfileOrg {
 
 						// inputDirectory, outputDirectory and inputDelimiter must exist and hold
 						// text. Otherwise the dereference throws and process returns false.
-						// Trimming also empties a whitespace delimiter.
+						// A tab or space delimiter is kept untrimmed.
 						NodeList idList = element1.getElementsByTagName("inputDirectory").item(0).getChildNodes();
 						Node nValue = (Node) idList.item(0); 
 						String  inputDir = nValue.getNodeValue().trim();
@@ -260,7 +261,8 @@ public class XmlProfileOrg {
 
 						NodeList delimList = element1.getElementsByTagName("inputDelimiter").item(0).getChildNodes();
 						Node delimValue = (Node) delimList.item(0); 
-						String  delim = delimValue.getNodeValue().trim();
+						String  delim = delimValue.getNodeValue();
+						if (delim.trim().length()>0) delim = delim.trim();
 						delimiter=delim;
 
 						//get joiner
@@ -286,13 +288,11 @@ public class XmlProfileOrg {
 					}
 				}
 			}
-			if (fsis!=null)
-			{
-				fsis.close();
-			}
 		}catch (Exception e) {
 			e.printStackTrace();
 			hasil=false;
+		}finally {
+			IOUtils.closeStream(fsis);
 		}
 		return hasil;
 	}

@@ -46,6 +46,7 @@ public class CountStatTest {
 
 		ChildJvm.write(new File(dir, "nowhere.xml"), ChildJvm.profile("KOTA", "ITEM").replace(">order<", ">nowhere<"));
 		run = ChildJvm.run(dir, CountStat.class, "nowhere.xml");
+		assertEquals(1, run.exitCode);
 		assertTrue(run.printed, run.printed.contains("Input path does not exist"));
 
 		ChildJvm.write(new File(dir, "profile.xml"), ChildJvm.profile("KOTA"));

@@ -41,6 +41,23 @@ public class DefaultStatOrgTest {
 	}
 
 	@Test
+	public void confOutputPathHoldsEveryFieldsFolder() throws Exception {
+		File dir = ChildJvm.workingDirectory(folder, ChildJvm.ORDER, null);
+		ChildJvm.write(new File(dir, "hgrid247.profiler.util.DefaultStatOrg.conf"), "output_Hfs_sink_1429496554470=elsewhere\n");
+		ChildJvm run = ChildJvm.run(dir, DefaultStatOrg.class);
+		assertTrue(run.printed, run.printed.contains("OK"));
+		for (String field : new String[] { "KOTA", "SALES", "ITEM" })
+			assertTrue(rows(new File(dir, "elsewhere/" + field + "/part-00000")).contains(field + "\tTOTAL_RECORD\t6"));
+	}
+
+	@Test
+	public void aFlowThatFailsEndsWithStatusOne() throws Exception {
+		File dir = folder.newFolder();
+		assertEquals(1, ChildJvm.run(dir, DefaultStatOrg.class).exitCode);
+		assertEquals(1, ChildJvm.run(dir, DefaultStatV1.class).exitCode);
+	}
+
+	@Test
 	public void defaultStatV1SumsEachFieldAndRemark() throws Exception {
 		List<String> rows = rows(new File(run(DefaultStatV1.class), "part-00000"));
 		assertEquals(24, rows.size());

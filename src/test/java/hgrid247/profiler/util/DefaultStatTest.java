@@ -33,4 +33,11 @@ public class DefaultStatTest {
 				+ "TANGGAL,6,1,5,10,10,0,2,2,2015-04-01,2015-04-03,\n"
 				+ "UNIT,6,1,5,1,2,0,6,0,1,10,21.0\n", summary(DefaultStat_R1.class));
 	}
+
+	@Test
+	public void aFlowThatFailsEndsWithStatusOne() throws Exception {
+		File dir = ChildJvm.workingDirectory(folder, ChildJvm.ORDER, ChildJvm.profile("KOTA").replace(">order<", ">nowhere<"));
+		assertEquals(1, ChildJvm.run(dir, DefaultStat.class, "profile.xml").exitCode);
+		assertEquals(1, ChildJvm.run(dir, DefaultStat_R1.class, "profile.xml").exitCode);
+	}
 }

@@ -19,5 +19,8 @@ public class TopNCountStatTest {
 		ChildJvm run = ChildJvm.run(dir, TopNCountStat.class, "profile.xml");
 		assertTrue(run.printed, run.printed.contains("OK"));
 		assertEquals("ITEM,Buku,4\nITEM,Pensil,2\nSALES,Budi,3\nSALES,Andi,2\n", ChildJvm.read(new File(dir, "out/part-00000")));
+
+		new File(dir, "order").delete();
+		assertEquals(1, ChildJvm.run(dir, TopNCountStat.class, "profile.xml").exitCode);
 	}
 }

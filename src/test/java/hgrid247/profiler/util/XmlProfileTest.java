@@ -50,6 +50,22 @@ public class XmlProfileTest {
 	}
 
 	@Test
+	public void aTabDelimiterIsKept() throws Exception {
+		File file = folder.newFile();
+		ChildJvm.write(file, "<hgridProfiler><inputDirectory>in</inputDirectory><outputDirectory>out</outputDirectory>"
+				+ "<inputDelimiter>\t</inputDelimiter>" + FIELDS + "</hgridProfiler>");
+		XmlProfile profile = new XmlProfile(file.getPath());
+		assertTrue(profile.process());
+		assertEquals("\t", profile.getDelimiter());
+		profile = new XmlProfile(file.getPath());
+		assertTrue(profile.processOrg());
+		assertEquals("\t", profile.getDelimiter());
+		XmlProfileOrg org = new XmlProfileOrg(file.getPath());
+		assertTrue(org.process());
+		assertEquals("\t", org.getDelimiter());
+	}
+
+	@Test
 	public void processFailsWithoutInputDirectory() throws Exception {
 		load("<hgridProfiler><outputDirectory>out</outputDirectory><inputDelimiter>|</inputDelimiter>" + FIELDS + "</hgridProfiler>", false);
 	}
