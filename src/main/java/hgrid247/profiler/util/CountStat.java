@@ -244,7 +244,7 @@ public class CountStat extends Configured implements Tool {
         	fun_020438.addTransformation(new RegexSplitter(new HGridLabel("RegexSplitter(|)")), new int[]{0}, Helper.getOutRegex(v_Fields), v_delimiter+",true");
 		//  end func Transformation247
 		//  begin pipe Each 'Transformator_1429493020438'
-		   Fields inField_020438 = new Fields(new Comparable[]{"line"});
+		   Fields inField_020438 = new Fields("line");
 		    // TextLine's default source fields are offset and line; only line is passed on.
 		    Pipe Transformator_1429493020438 = new Each("Transformator_1429493020438", inField_020438, fun_020438);
 		//  end pipe Each
@@ -272,7 +272,7 @@ public class CountStat extends Configured implements Tool {
               Fields inField_094213 = getField_OF_regex_fields();
           v_pipes[i] = new Each(Splitter_1429506111058.getTails()[i], inField_094213, v_arrTrans[i]);
           // begin func 'func-kota'
-    Fields param_481039_1 = new Fields(new Comparable[]{"FIELD_NAME","VALUE"});
+    Fields param_481039_1 = new Fields("FIELD_NAME","VALUE");
     FuncAddFieldName fun_481039  = new FuncAddFieldName(param_481039_1);
     fun_481039.setLabel("FUN_func-kota");
               Fields fld_argSelector_4 = new Fields(arrFldGrp[i]);
@@ -302,12 +302,12 @@ public class CountStat extends Configured implements Tool {
 		    Pipe Combiner_1433414318878 = new Each(Merge_1429530186098, inField_318878, fun_318878);
 		//  end pipe Each
  // begin pipe GroupBy 'GroupBy_1433414353036'
-    Fields fld_groupField_5 = new Fields(new Comparable[]{"FIELD_NAME","VALUE"});
+    Fields fld_groupField_5 = new Fields("FIELD_NAME","VALUE");
     Pipe GroupBy_1433414353036 = new GroupBy(Combiner_1433414318878, fld_groupField_5);
     TraceUtil.setTrace(GroupBy_1433414353036, "GRO_GroupBy_2");
  // end pipe GroupBy
-         Fields outField_363357 = new Fields(new Comparable[]{"FIELD_NAME","VALUE","COUNT"});
-         Fields aggField_363357 = new Fields(new Comparable[]{"COUNT"});
+         Fields outField_363357 = new Fields("FIELD_NAME","VALUE","COUNT");
+         Fields aggField_363357 = new Fields("COUNT");
          byte[] inputFieldType_363357 = {0,0,0};
          byte[] outputFieldtype_363357 = {0,0,4};
          Aggregator247 agg_363357 = new Aggregator247(aggField_363357,inputFieldType_363357,outputFieldtype_363357);
@@ -317,7 +317,7 @@ public class CountStat extends Configured implements Tool {
           // outputFieldtype_363357.
           agg_363357.addAggregator(new Sum(), 2, 0, 2, 4, "Sum");
           //  begin pipe Every
-          Fields inField_363357 = new Fields(new Comparable[]{"FIELD_NAME","VALUE","COUNT"});
+          Fields inField_363357 = new Fields("FIELD_NAME","VALUE","COUNT");
            Pipe Aggregator_1433414363357 = new Every(GroupBy_1433414353036, inField_363357, agg_363357, outField_363357);
         //  end pipe Every
          Fields outField_219707 = getField_outField_219707();
@@ -555,10 +555,10 @@ public class CountStat extends Configured implements Tool {
 	 * Each getter below builds a new array or Fields on every call, so callers never share one
 	 * instance.
 	 */
-	public Fields getField_outField_318878(){return new Fields(new Comparable[]{"FIELD_NAME","VALUE","COUNT"});}
-	public Fields getField_inField_020438(){return new Fields(new Comparable[]{"line"});}
-	public Fields getField_outField_219707(){return new Fields(new Comparable[]{"RESULT"});}
-	public Fields getField_inField_219707(){return new Fields(new Comparable[]{"FIELD_NAME","VALUE","COUNT"});}
+	public Fields getField_outField_318878(){return new Fields("FIELD_NAME","VALUE","COUNT");}
+	public Fields getField_inField_020438(){return new Fields("line");}
+	public Fields getField_outField_219707(){return new Fields("RESULT");}
+	public Fields getField_inField_219707(){return new Fields("FIELD_NAME","VALUE","COUNT");}
 	public byte[] getByteArry_inputFieldType_020438(){return new byte[]{0};}
 	public byte[] getByteArry_inputFieldType_318878(){return new byte[]{0,0};}
 	public byte[] getByteArry_combinerOutputtype_318878(){return new byte[]{0,0,4};}
@@ -571,7 +571,7 @@ public class CountStat extends Configured implements Tool {
 	public int[] getIntArry_combinerInput2Output_318878(){return new int[]{0,1,2};}
 	public int[] getIntArry_combineType_318878(){return new int[]{3};}
 	public int[] getIntArry_groupField_318878(){return new int[]{0,1};}
-	public Fields getField_inField_318878(){return new Fields(new Comparable[]{"FIELD_NAME","VALUE"});}
+	public Fields getField_inField_318878(){return new Fields("FIELD_NAME","VALUE");}
 	public void addTransform_fun_219707(Transformation247 fun_219707){
 	// Joins FIELD_NAME, VALUE and COUNT into the single RESULT field with v_joiner. For example,
 	// a, x, 5 with "," gives "a,x,5".

@@ -3,7 +3,6 @@ package hgrid247.profiler.util;
 import cascading.cascade.Cascade;
 import cascading.cascade.CascadeConnector;
 import cascading.flow.Flow;
-import cascading.flow.FlowConnector;
 import cascading.flow.FlowDef;
 import cascading.flow.hadoop.HadoopFlowConnector;
 import cascading.pipe.Each;
@@ -233,7 +232,7 @@ public class DefaultStatOrg extends Configured implements Tool {
          // order of v_Types must match v_Fields.
          fun_020438.addTransformation(new RegexSplitter(new HGridLabel("RegexSplitter(|)")), new int[]{0}, Helper.getOutRegex(v_Fields),v_delimiter +",true");
         
-         Fields inField_020438 = new Fields(new Comparable[]{"line"});
+         Fields inField_020438 = new Fields("line");
          Pipe Transformator_1429493020438 = new Each("Transformator_1429493020438", inField_020438, fun_020438);
          
          // Creates one branch per group field; getTails()[i] below pairs branch i with
@@ -245,7 +244,7 @@ public class DefaultStatOrg extends Configured implements Tool {
          for(int i=0;i<v_arrTrans.length;i++){
                
          
-                 Fields outField_094213 = new Fields(new Comparable[]{arrFldGrp[i]});        
+                 Fields outField_094213 = new Fields(arrFldGrp[i]);        
                  byte[] inputFieldType_094213 = new byte[arrTypes.length];
                  for (int k = 0;k < arrTypes.length; k++) {
                      if (arrTypes[k].equals("0"))
@@ -264,7 +263,7 @@ public class DefaultStatOrg extends Configured implements Tool {
                  v_pipes[i] = new Each(Splitter_1429506111058.getTails()[i], inField_094213, v_arrTrans[i]);
         
          
-                 Fields outField_145979 = new Fields(new Comparable[]{arrFldGrp[i], "TOTAL_REC"});
+                 Fields outField_145979 = new Fields(arrFldGrp[i], "TOTAL_REC");
                  int[] groupField_145979 = {0 };
                  int[] combineField_145979 = {0 };
                  int[] combineType_145979 = {3};
@@ -279,17 +278,17 @@ public class DefaultStatOrg extends Configured implements Tool {
                  v_arrComb[i].setLabel("COM_combiner-" + arrFldGrp[i]);
                  
 
-                 Fields inField_145979 = new Fields(new Comparable[]{arrFldGrp[i]});
+                 Fields inField_145979 = new Fields(arrFldGrp[i]);
                  v_arrPipeComb[i] = new Each(v_pipes[i], inField_145979, v_arrComb[i]);
          
-                 Fields fld_groupField_55 = new Fields(new Comparable[]{arrFldGrp[i]});
+                 Fields fld_groupField_55 = new Fields(arrFldGrp[i]);
                  // Groups on the single field of this branch, so each distinct value of that field
                  // becomes one group.
                  v_arrGroup[i] = new GroupBy(v_arrPipeComb[i], fld_groupField_55);
                  TraceUtil.setTrace(v_arrGroup[i], "GRO_group " + arrFldGrp[i]);
     
-                 Fields outField_231413 = new Fields(new Comparable[]{arrFldGrp[i], "TOTAL_REC"});
-                 Fields aggField_231413 = new Fields(new Comparable[]{"TOTAL_REC"});
+                 Fields outField_231413 = new Fields(arrFldGrp[i], "TOTAL_REC");
+                 Fields aggField_231413 = new Fields("TOTAL_REC");
                  byte[] inputFieldType_231413 = {0, 4};
                  byte[] outputFieldtype_231413 = {0, 4};
                  Aggregator247 agg_231413 = new Aggregator247(aggField_231413, inputFieldType_231413, outputFieldtype_231413);
@@ -299,14 +298,14 @@ public class DefaultStatOrg extends Configured implements Tool {
                  // merge into one row.
                  agg_231413.addAggregator(new Sum(), 1, 4, 1, 4,"Sum");
     
-                 Fields inField_231413 = new Fields(new Comparable[]{arrFldGrp[i], "TOTAL_REC"});
+                 Fields inField_231413 = new Fields(arrFldGrp[i], "TOTAL_REC");
                  v_arrEvery[i] = new Every(v_arrGroup[i], inField_231413, agg_231413, outField_231413);
          
-                 Fields param_481039_1 = new Fields(new Comparable[]{"FIELD_NAME", "REMARK","VALUE"});
+                 Fields param_481039_1 = new Fields("FIELD_NAME", "REMARK","VALUE");
                  FuncDefStat fun_481039 = new FuncDefStat(param_481039_1);
                  fun_481039.setLabel("FUN_func-" + arrFldGrp[i]);
     
-                 Fields fld_argSelector_56 = new Fields(new Comparable[]{arrFldGrp[i], "TOTAL_REC"});
+                 Fields fld_argSelector_56 = new Fields(arrFldGrp[i], "TOTAL_REC");
                  v_arrFungsi[i] = new Each(v_arrEvery[i], fld_argSelector_56, fun_481039);
                                    
                  // The sink path is v_outputPath plus the field name, e.g. profiler/KOTA; a value
@@ -338,9 +337,9 @@ public class DefaultStatOrg extends Configured implements Tool {
              flowDef.addTailSink(v_arrFungsi[i], v_arrTap[i]);
             }
         
-         Flow flow = ((FlowConnector) connector).connect(flowDef);
+         Flow flow = connector.connect(flowDef);
          Cascade cascade;
-         cascade = new CascadeConnector().connect(new Flow[] {flow});
+         cascade = new CascadeConnector().connect(flow);
             // Blocks until the flow finishes; the elapsed time below therefore covers the whole
             // job.
             cascade.complete();

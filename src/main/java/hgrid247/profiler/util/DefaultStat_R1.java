@@ -666,7 +666,7 @@ public class DefaultStat_R1 extends Configured implements Tool {
 		java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat(
 				DATE_FORMAT);
 		sdf.setTimeZone(TimeZone.getDefault());
-		String timeNow = (String) sdf.format(cal.getTime());
+		String timeNow = sdf.format(cal.getTime());
 		return timeNow;
 	}
 
@@ -681,7 +681,7 @@ public class DefaultStat_R1 extends Configured implements Tool {
 		java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat(
 				DATE_FORMAT);
 		sdf.setTimeZone(TimeZone.getDefault());
-		String timeNow = (String) sdf.format(cal.getTime());
+		String timeNow = sdf.format(cal.getTime());
 		return timeNow;
 	}
 
@@ -893,7 +893,7 @@ public class DefaultStat_R1 extends Configured implements Tool {
 	     Iterator<String> iter = v_mapConfig.keySet().iterator();
 	     while (iter.hasNext())
 	     {
-	         String key = (String) iter.next();
+	         String key = iter.next();
 	         String val = v_mapConfig.get(key);
 	         
 	         properties.setProperty(key, val);

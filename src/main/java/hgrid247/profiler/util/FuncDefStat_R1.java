@@ -172,7 +172,7 @@ public class FuncDefStat_R1  extends BaseOperation247 implements Function{
                         Comparable v_min = obj.toString();
                         if(!v_min.equals("")){
                             if(arrMinMaxVal[0]==null){
-                                arrMinMaxVal[0]=(Comparable) v_min;
+                                arrMinMaxVal[0]=v_min;
                             }else{
                                 Comparable v_min_old = arrMinMaxVal[0];
                                 // New value first, stored value second, so a tie keeps the stored
@@ -189,7 +189,7 @@ public class FuncDefStat_R1  extends BaseOperation247 implements Function{
                         // skipped.
                         Comparable v_max = (Comparable) obj;
                         if(arrMinMaxVal[1]==null){
-                            arrMinMaxVal[1]=(Comparable) v_max;
+                            arrMinMaxVal[1]=v_max;
                         }else{
                             Comparable v_max_old = arrMinMaxVal[1];
                             arrMinMaxVal[1]=getMax( v_max,v_max_old,inputType[7]);

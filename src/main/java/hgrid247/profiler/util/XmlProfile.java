@@ -318,17 +318,17 @@ public class XmlProfile {
 					// node is the whole text, as long as no comment or CDATA section splits it. A
 					// later hgridProfiler element overwrites earlier values.
 					NodeList idList = element1.getElementsByTagName("inputDirectory").item(0).getChildNodes();
-					Node nValue = (Node) idList.item(0); 
+					Node nValue = idList.item(0); 
 					String  inputDir = nValue.getNodeValue().trim();
 					inputPath=inputDir;
 
 					NodeList odList = element1.getElementsByTagName("outputDirectory").item(0).getChildNodes();
-					Node odValue = (Node) odList.item(0); 
+					Node odValue = odList.item(0); 
 					String  outputDir = odValue.getNodeValue().trim();
 					outputPath=outputDir;
 
 					NodeList delimList = element1.getElementsByTagName("inputDelimiter").item(0).getChildNodes();
-					Node delimValue = (Node) delimList.item(0); 
+					Node delimValue = delimList.item(0); 
 					// Surrounding whitespace is trimmed, but a tab or space delimiter is kept.
 					String  delim = delimValue.getNodeValue();
 					if (delim.trim().length()>0) delim = delim.trim();
@@ -341,7 +341,7 @@ public class XmlProfile {
 					// number.
 					if (v_join!=null && v_join.item(0)!=null){
 						NodeList joinList = element1.getElementsByTagName("outputJoiner").item(0).getChildNodes();
-						Node joinValue = (Node) joinList.item(0); 
+						Node joinValue = joinList.item(0); 
 						String  join = joinValue.getNodeValue().trim();
 						joiner=join;
 					}
@@ -349,7 +349,7 @@ public class XmlProfile {
 					NodeList v_top = element1.getElementsByTagName("topCount");
 					if (v_top!=null && v_top.item(0)!=null){
 						NodeList topNList = element1.getElementsByTagName("topCount").item(0).getChildNodes();
-						Node topNValue = (Node) topNList.item(0); 
+						Node topNValue = topNList.item(0); 
 						String  topN = topNValue.getNodeValue().trim();
 						topCount=topN;
 					}
@@ -482,17 +482,17 @@ public class XmlProfile {
 						Element element1 = (Element) node1;
 
 						NodeList idList = element1.getElementsByTagName("inputDirectory").item(0).getChildNodes();
-						Node nValue = (Node) idList.item(0); 
+						Node nValue = idList.item(0); 
 						String  inputDir = nValue.getNodeValue().trim();
 						inputPath=inputDir;
 
 						NodeList odList = element1.getElementsByTagName("outputDirectory").item(0).getChildNodes();
-						Node odValue = (Node) odList.item(0); 
+						Node odValue = odList.item(0); 
 						String  outputDir = odValue.getNodeValue().trim();
 						outputPath=outputDir;
 
 						NodeList delimList = element1.getElementsByTagName("inputDelimiter").item(0).getChildNodes();
-						Node delimValue = (Node) delimList.item(0); 
+						Node delimValue = delimList.item(0); 
 						String  delim = delimValue.getNodeValue();
 						if (delim.trim().length()>0) delim = delim.trim();
 						delimiter=delim;
@@ -501,7 +501,7 @@ public class XmlProfile {
 						NodeList v_join = element1.getElementsByTagName("outputJoiner");
 						if (v_join!=null && v_join.item(0)!=null){
 							NodeList joinList = element1.getElementsByTagName("outputJoiner").item(0).getChildNodes();
-							Node joinValue = (Node) joinList.item(0); 
+							Node joinValue = joinList.item(0); 
 							String  join = joinValue.getNodeValue().trim();
 							joiner=join;
 						}
@@ -509,7 +509,7 @@ public class XmlProfile {
 						NodeList v_top = element1.getElementsByTagName("topCount");
 						if (v_top!=null && v_top.item(0)!=null){
 							NodeList topNList = element1.getElementsByTagName("topCount").item(0).getChildNodes();
-							Node topNValue = (Node) topNList.item(0); 
+							Node topNValue = topNList.item(0); 
 							String  topN = topNValue.getNodeValue().trim();
 							topCount=topN;
 						}

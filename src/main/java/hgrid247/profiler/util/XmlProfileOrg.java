@@ -250,17 +250,17 @@ public class XmlProfileOrg {
 						// text. Otherwise the dereference throws and process returns false.
 						// A tab or space delimiter is kept untrimmed.
 						NodeList idList = element1.getElementsByTagName("inputDirectory").item(0).getChildNodes();
-						Node nValue = (Node) idList.item(0); 
+						Node nValue = idList.item(0); 
 						String  inputDir = nValue.getNodeValue().trim();
 						inputPath=inputDir;
 
 						NodeList odList = element1.getElementsByTagName("outputDirectory").item(0).getChildNodes();
-						Node odValue = (Node) odList.item(0); 
+						Node odValue = odList.item(0); 
 						String  outputDir = odValue.getNodeValue().trim();
 						outputPath=outputDir;
 
 						NodeList delimList = element1.getElementsByTagName("inputDelimiter").item(0).getChildNodes();
-						Node delimValue = (Node) delimList.item(0); 
+						Node delimValue = delimList.item(0); 
 						String  delim = delimValue.getNodeValue();
 						if (delim.trim().length()>0) delim = delim.trim();
 						delimiter=delim;
@@ -270,7 +270,7 @@ public class XmlProfileOrg {
 						// An absent outputJoiner or topCount leaves joiner null and topCount "10".
 						if (v_join!=null && v_join.item(0)!=null){
 							NodeList joinList = element1.getElementsByTagName("outputJoiner").item(0).getChildNodes();
-							Node joinValue = (Node) joinList.item(0); 
+							Node joinValue = joinList.item(0); 
 							String  join = joinValue.getNodeValue().trim();
 							joiner=join;
 						}
@@ -278,7 +278,7 @@ public class XmlProfileOrg {
 						NodeList v_top = element1.getElementsByTagName("topCount");
 						if (v_top!=null && v_top.item(0)!=null){
 							NodeList topNList = element1.getElementsByTagName("topCount").item(0).getChildNodes();
-							Node topNValue = (Node) topNList.item(0); 
+							Node topNValue = topNList.item(0); 
 							String  topN = topNValue.getNodeValue().trim();
 							topCount=topN;
 						}
