@@ -359,8 +359,7 @@ public class CountStat extends Configured implements Tool {
   Flow flow  =connector.connect(flowDef);
         //  end flow
         //  begin complete cascade
-        Cascade cascade;
-            cascade = connectorCas.connect(flow);
+        Cascade cascade = connectorCas.connect(flow);
 
         // Blocks until every flow in the cascade has finished.
         cascade.complete();
@@ -389,11 +388,9 @@ public class CountStat extends Configured implements Tool {
     public String getTimeNow() {
         Calendar cal = Calendar.getInstance(TimeZone.getDefault());
         String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
-        SimpleDateFormat sdf;
-        sdf = new SimpleDateFormat(DATE_FORMAT);
+        SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
         sdf.setTimeZone(TimeZone.getDefault());
-        String timeNow = sdf.format(cal.getTime());
-        return timeNow;
+        return sdf.format(cal.getTime());
     }
     /**
      * Same instant as getTimeNow, with underscores in place of separators.
@@ -401,11 +398,9 @@ public class CountStat extends Configured implements Tool {
     public String timeNow2String() {
         Calendar cal = Calendar.getInstance(TimeZone.getDefault());
         String DATE_FORMAT = "yyyy_MM_dd_HH_mm_ss";
-        SimpleDateFormat sdf;
-        sdf = new SimpleDateFormat(DATE_FORMAT);
+        SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
         sdf.setTimeZone(TimeZone.getDefault());
-        String timeNow = sdf.format(cal.getTime());
-        return timeNow;
+        return sdf.format(cal.getTime());
     }
 	
     /**

@@ -227,7 +227,6 @@ public class DefaultStat extends Configured implements Tool {
 			AppProps.setApplicationJarClass( properties, DefaultStat.class );
 			HadoopFlowConnector connector = new HadoopFlowConnector(properties);
 			
-			new CascadeConnector();
 
 
 	
@@ -446,7 +445,7 @@ public class DefaultStat extends Configured implements Tool {
 	//Source
 	TextLine textLine_1429493016481 = new cascading.scheme.hadoop.TextLine();
 	// A key of this name in the .conf file overrides the input path from the XML profile. The sink
-	// path at 406 works the same way.
+	// path below works the same way.
 	String input_Hfs_source_1429493016481 = props.getProperty("input_Hfs_source_1429493016481",v_inputPath);
 	Tap Hfs_source_1429493016481 = new Hfs(textLine_1429493016481, input_Hfs_source_1429493016481);
 	TraceUtil.setTrace(Hfs_source_1429493016481, "Hfs_source_1");
@@ -509,8 +508,7 @@ public class DefaultStat extends Configured implements Tool {
 		SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
 		sdf.setTimeZone(TimeZone.getDefault());
 		// format the current date & time
-		String timeNow = sdf.format(cal.getTime());
-		return timeNow;
+		return sdf.format(cal.getTime());
 	}
 
 	
@@ -524,8 +522,7 @@ public class DefaultStat extends Configured implements Tool {
 		SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
 		sdf.setTimeZone(TimeZone.getDefault());
 		// format the current date & time
-		String timeNow = sdf.format(cal.getTime());
-		return timeNow;
+		return sdf.format(cal.getTime());
 	}
 
 	

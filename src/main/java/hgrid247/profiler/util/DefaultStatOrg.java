@@ -102,8 +102,7 @@ public class DefaultStatOrg extends Configured implements Tool {
 
         System.out.println("");
         System.out.println("----------------------------------------------------------------------------------------------------");
-        String version = "HGrid247 Application Version 2.3, " + "  Built at 15-04-20 12:11:48";
-        System.out.println(version);
+        System.out.println("HGrid247 Application Version 2.3,   Built at 15-04-20 12:11:48");
         System.out.println("");
         System.out.println("       SS         OOO    LL         UU      UU     SS      II    222          44  44   77777777777");
         System.out.println("     SS  SS S    OO OO   LL         UU      UU   SS  SS S  II  22  22        44   44  77        77");
@@ -217,7 +216,6 @@ public class DefaultStatOrg extends Configured implements Tool {
         AppProps.setApplicationJarClass(properties, DefaultStatOrg.class);    
       
         HadoopFlowConnector connector = new HadoopFlowConnector(properties);       
-        CascadeConnector cconnector = new CascadeConnector();
     
          Fields outField_020438 = getField_OF_regex_fields();
          // There is one input type because the splitter reads only the single "line" field; the
@@ -338,8 +336,7 @@ public class DefaultStatOrg extends Configured implements Tool {
             }
         
          Flow flow = connector.connect(flowDef);
-         Cascade cascade;
-         cascade = new CascadeConnector().connect(flow);
+         Cascade cascade = new CascadeConnector().connect(flow);
             // Blocks until the flow finishes; the elapsed time below therefore covers the whole
             // job.
             cascade.complete();
@@ -376,8 +373,7 @@ public class DefaultStatOrg extends Configured implements Tool {
         String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
         sdf.setTimeZone(TimeZone.getDefault());
-        String timeNow = sdf.format(cal.getTime());
-        return timeNow;
+        return sdf.format(cal.getTime());
     }
 
     /**
@@ -388,8 +384,7 @@ public class DefaultStatOrg extends Configured implements Tool {
         String DATE_FORMAT = "yyyy_MM_dd_HH_mm_ss";
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
         sdf.setTimeZone(TimeZone.getDefault());
-        String timeNow = sdf.format(cal.getTime());
-        return timeNow;
+        return sdf.format(cal.getTime());
     }
 
     private void initConfig() {

@@ -205,7 +205,6 @@ public class DefaultStatV1 extends Configured implements Tool {
         properties.setProperty("combined.max.split.size", "" + (v_splitSize * 1048576));
         AppProps.setApplicationJarClass(properties, DefaultStatV1.class);
         HadoopFlowConnector connector = new HadoopFlowConnector(properties);
-        new CascadeConnector();
         HGridLabel j;
 
         Fields outField_020438;
@@ -439,8 +438,7 @@ public class DefaultStatV1 extends Configured implements Tool {
         String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
         sdf.setTimeZone(TimeZone.getDefault());
-        String timeNow = sdf.format(cal.getTime());
-        return timeNow;
+        return sdf.format(cal.getTime());
     }
 
     /**
@@ -451,8 +449,7 @@ public class DefaultStatV1 extends Configured implements Tool {
         String DATE_FORMAT = "yyyy_MM_dd_HH_mm_ss";
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
         sdf.setTimeZone(TimeZone.getDefault());
-        String timeNow = sdf.format(cal.getTime());
-        return timeNow;
+        return sdf.format(cal.getTime());
     }
 
     /**

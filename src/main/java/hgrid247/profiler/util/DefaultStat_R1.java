@@ -132,7 +132,7 @@ public class DefaultStat_R1 extends Configured implements Tool {
 	public static void main(String[] args) throws Exception {
 			System.out.println("");
 			System.out.println("----------------------------------------------------------------------------------------------------");
-			System.out.println("HGrid247 Application Version 2.3" + ",   Built at 15-04-20 12:11:48");
+			System.out.println("HGrid247 Application Version 2.3,   Built at 15-04-20 12:11:48");
 			System.out.println("");
 			System.out.println("       SS         OOO    LL         UU      UU     SS      II    222          44  44   77777777777");
 			System.out.println("     SS  SS S    OO OO   LL         UU      UU   SS  SS S  II  22  22        44   44  77        77");
@@ -150,7 +150,7 @@ public class DefaultStat_R1 extends Configured implements Tool {
 			System.out.println("----------------------------------------------------------------------------------------------------");
 			System.out.println("");
 
-			System.out.println("Using HGrid247 Library Version : 2.3.1 (last modified : 2015-06-03)" + "");
+			System.out.println("Using HGrid247 Library Version : 2.3.1 (last modified : 2015-06-03)");
 			System.out.println("");
 
 			try {
@@ -570,11 +570,9 @@ public class DefaultStat_R1 extends Configured implements Tool {
 
 		// define Source
 		
-		String propertyPath;
 		TextLine textLine_1429493016481 = new TextLine();
-		propertyPath = "input_Hfs_source_1429493016481";
 		// A property in the conf file under this key replaces the input path from the XML profile.
-		String input_Hfs_source_1429493016481 = props.getProperty(propertyPath,v_inputPath);
+		String input_Hfs_source_1429493016481 = props.getProperty("input_Hfs_source_1429493016481",v_inputPath);
 
 	
 		Tap Hfs_source_1429493016481 = new Hfs(textLine_1429493016481,input_Hfs_source_1429493016481);
@@ -584,10 +582,9 @@ public class DefaultStat_R1 extends Configured implements Tool {
 		// -------------end-----------------
 		// define Sink
 	
-		propertyPath = "output_Hfs_sink_1429496554470";
 		// A property in the conf file under this key replaces the output path from the XML
 		// profile.
-		String output_Hfs_sink_1429496554470 = props.getProperty(propertyPath,v_outputPath);
+		String output_Hfs_sink_1429496554470 = props.getProperty("output_Hfs_sink_1429496554470",v_outputPath);
 		TextLine247 textLine_1429496554470 = new TextLine247();
 		textLine_1429496554470.setMyOutputFormat(HGridPartitionMultipleTextOutput.class);
 		// REPLACE removes existing data at the output path before writing.
@@ -666,8 +663,7 @@ public class DefaultStat_R1 extends Configured implements Tool {
 		java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat(
 				DATE_FORMAT);
 		sdf.setTimeZone(TimeZone.getDefault());
-		String timeNow = sdf.format(cal.getTime());
-		return timeNow;
+		return sdf.format(cal.getTime());
 	}
 
 	/**
@@ -681,8 +677,7 @@ public class DefaultStat_R1 extends Configured implements Tool {
 		java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat(
 				DATE_FORMAT);
 		sdf.setTimeZone(TimeZone.getDefault());
-		String timeNow = sdf.format(cal.getTime());
-		return timeNow;
+		return sdf.format(cal.getTime());
 	}
 
 	/**

@@ -77,8 +77,7 @@ public class FuncAddFieldName extends BaseOperation247 implements Function{
             // never read by operate.
             this.fields = ((FunctionCall) operationCall).getArguments().getFields();
             this.namaFields = fields.get(0).toString();
-            FunctionCall fc  = (FunctionCall)operationCall;
-            this.outputCollector = fc.getOutputCollector();
+            this.outputCollector = ((FunctionCall) operationCall).getOutputCollector();
         }
         
 

@@ -303,8 +303,7 @@ public class FuncDefStat  extends BaseOperation247 implements Function{
         namaFields = fields.get(0).toString();
         
         
-        FunctionCall fc = (FunctionCall) call;
-        outputCollector = fc.getOutputCollector();
+        outputCollector = ((FunctionCall) call).getOutputCollector();
         
         // Seeding makes these five keys appear in the output even with no input, and lets operate
         // unbox them without null checks.

@@ -308,8 +308,7 @@ public class FuncDefStat_R1  extends BaseOperation247 implements Function{
         fields = ((FunctionCall) call).getArguments().getFields();
         // First argument field name; leads every output tuple.
         namaFields = fields.get(0).toString();        
-        FunctionCall fc = (FunctionCall) call;
-        outputCollector = fc.getOutputCollector();
+        outputCollector = ((FunctionCall) call).getOutputCollector();
         
         // Seeded so these keys are always emitted and operate can unbox them directly.
         myMap.put(NON_UNIQUE_RECORD,0L);

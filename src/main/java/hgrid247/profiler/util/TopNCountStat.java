@@ -123,7 +123,7 @@ public class TopNCountStat extends Configured implements Tool
     {
         System.out.println("");
         System.out.println("----------------------------------------------------------------------------------------------------");
-		System.out.println("HGrid247 Application Version "+"2.3"+",   Built at "+"15-04-20 12:11:48");
+		System.out.println("HGrid247 Application Version 2.3,   Built at 15-04-20 12:11:48");
         System.out.println("");
         System.out.println("       SS         OOO    LL         UU      UU     SS      II    222          44  44   77777777777");
         System.out.println("     SS  SS S    OO OO   LL         UU      UU   SS  SS S  II  22  22        44   44  77        77");
@@ -140,7 +140,7 @@ public class TopNCountStat extends Configured implements Tool
         System.out.println("Copyright 2012 Example Company. All Rights Reserved.");
         System.out.println("----------------------------------------------------------------------------------------------------");
         System.out.println("");
-        System.out.println("Using HGrid247 Library Version : "+"2.3.1"+" (last modified : 2015-06-03)");
+        System.out.println("Using HGrid247 Library Version : 2.3.1 (last modified : 2015-06-03)");
         System.out.println("");
         
 
@@ -299,7 +299,6 @@ public class TopNCountStat extends Configured implements Tool
         // Set the Jar class
         AppProps.setApplicationJarClass(properties, TopNCountStat.class);
         HadoopFlowConnector connector = new HadoopFlowConnector(properties);
-        CascadeConnector cascadeConnector = new CascadeConnector();
   Fields outField_020438 = getField_OF_regex_fields();
   byte[] inputFieldType_020438 = {0};
   byte[] outputFieldtype_020438 = Helper.getByteArry4String(v_Types);
@@ -518,8 +517,7 @@ Fields inField_710365 = new Fields("FIELD_NAME","VALUE", "COUNT");
         String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
         sdf.setTimeZone(TimeZone.getDefault());
-        String timeNow = sdf.format(cal.getTime());
-        return timeNow;
+        return sdf.format(cal.getTime());
     }
     
     /**
@@ -531,8 +529,7 @@ Fields inField_710365 = new Fields("FIELD_NAME","VALUE", "COUNT");
         String DATE_FORMAT = "yyyy_MM_dd_HH_mm_ss";
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
         sdf.setTimeZone(TimeZone.getDefault());
-        String timeNow = sdf.format(cal.getTime());
-        return timeNow;
+        return sdf.format(cal.getTime());
     }
     
     private void initConfig()

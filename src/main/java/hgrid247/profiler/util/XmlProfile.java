@@ -3,14 +3,12 @@ package hgrid247.profiler.util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.HashMap;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.hadoop.conf.Configuration;
-import org.apache.hadoop.fs.FSDataInputStream;
 import org.apache.hadoop.fs.FileSystem;
 import org.apache.hadoop.fs.Path;
 import org.apache.hadoop.io.IOUtils;
@@ -160,16 +158,12 @@ public class XmlProfile {
 	public InputStream getHDFSXmlFile()
 	{
 		InputStream inputStream=null;
-		FSDataInputStream fsis=null;
 		Configuration conf = new Configuration();
 		try {
 			
 			FileSystem fileSystem= FileSystem.get(conf);
 			Path path = new Path(fileName);
-			fsis = fileSystem.open(path);
-			{
-				inputStream=fsis;	
-			}
+			inputStream = fileSystem.open(path);
 		}
 		catch(Exception e)
 		{
@@ -319,13 +313,11 @@ public class XmlProfile {
 					// later hgridProfiler element overwrites earlier values.
 					NodeList idList = element1.getElementsByTagName("inputDirectory").item(0).getChildNodes();
 					Node nValue = idList.item(0); 
-					String  inputDir = nValue.getNodeValue().trim();
-					inputPath=inputDir;
+					inputPath=nValue.getNodeValue().trim();
 
 					NodeList odList = element1.getElementsByTagName("outputDirectory").item(0).getChildNodes();
 					Node odValue = odList.item(0); 
-					String  outputDir = odValue.getNodeValue().trim();
-					outputPath=outputDir;
+					outputPath=odValue.getNodeValue().trim();
 
 					NodeList delimList = element1.getElementsByTagName("inputDelimiter").item(0).getChildNodes();
 					Node delimValue = delimList.item(0); 
@@ -342,16 +334,14 @@ public class XmlProfile {
 					if (v_join!=null && v_join.item(0)!=null){
 						NodeList joinList = element1.getElementsByTagName("outputJoiner").item(0).getChildNodes();
 						Node joinValue = joinList.item(0); 
-						String  join = joinValue.getNodeValue().trim();
-						joiner=join;
+						joiner=joinValue.getNodeValue().trim();
 					}
 					//get Top
 					NodeList v_top = element1.getElementsByTagName("topCount");
 					if (v_top!=null && v_top.item(0)!=null){
 						NodeList topNList = element1.getElementsByTagName("topCount").item(0).getChildNodes();
 						Node topNValue = topNList.item(0); 
-						String  topN = topNValue.getNodeValue().trim();
-						topCount=topN;
+						topCount=topNValue.getNodeValue().trim();
 					}
 
 
@@ -402,7 +392,6 @@ public class XmlProfile {
 			fXmlFile = new File(fileName);
 			inputStream= new FileInputStream(fXmlFile);
 
-			InputStreamReader is=new InputStreamReader(inputStream, "UTF-8");
 			if (fXmlFile.exists()){
 
 
@@ -483,13 +472,11 @@ public class XmlProfile {
 
 						NodeList idList = element1.getElementsByTagName("inputDirectory").item(0).getChildNodes();
 						Node nValue = idList.item(0); 
-						String  inputDir = nValue.getNodeValue().trim();
-						inputPath=inputDir;
+						inputPath=nValue.getNodeValue().trim();
 
 						NodeList odList = element1.getElementsByTagName("outputDirectory").item(0).getChildNodes();
 						Node odValue = odList.item(0); 
-						String  outputDir = odValue.getNodeValue().trim();
-						outputPath=outputDir;
+						outputPath=odValue.getNodeValue().trim();
 
 						NodeList delimList = element1.getElementsByTagName("inputDelimiter").item(0).getChildNodes();
 						Node delimValue = delimList.item(0); 
@@ -502,16 +489,14 @@ public class XmlProfile {
 						if (v_join!=null && v_join.item(0)!=null){
 							NodeList joinList = element1.getElementsByTagName("outputJoiner").item(0).getChildNodes();
 							Node joinValue = joinList.item(0); 
-							String  join = joinValue.getNodeValue().trim();
-							joiner=join;
+							joiner=joinValue.getNodeValue().trim();
 						}
 						//get Top
 						NodeList v_top = element1.getElementsByTagName("topCount");
 						if (v_top!=null && v_top.item(0)!=null){
 							NodeList topNList = element1.getElementsByTagName("topCount").item(0).getChildNodes();
 							Node topNValue = topNList.item(0); 
-							String  topN = topNValue.getNodeValue().trim();
-							topCount=topN;
+							topCount=topNValue.getNodeValue().trim();
 						}
 
 

@@ -251,13 +251,11 @@ public class XmlProfileOrg {
 						// A tab or space delimiter is kept untrimmed.
 						NodeList idList = element1.getElementsByTagName("inputDirectory").item(0).getChildNodes();
 						Node nValue = idList.item(0); 
-						String  inputDir = nValue.getNodeValue().trim();
-						inputPath=inputDir;
+						inputPath=nValue.getNodeValue().trim();
 
 						NodeList odList = element1.getElementsByTagName("outputDirectory").item(0).getChildNodes();
 						Node odValue = odList.item(0); 
-						String  outputDir = odValue.getNodeValue().trim();
-						outputPath=outputDir;
+						outputPath=odValue.getNodeValue().trim();
 
 						NodeList delimList = element1.getElementsByTagName("inputDelimiter").item(0).getChildNodes();
 						Node delimValue = delimList.item(0); 
@@ -271,16 +269,14 @@ public class XmlProfileOrg {
 						if (v_join!=null && v_join.item(0)!=null){
 							NodeList joinList = element1.getElementsByTagName("outputJoiner").item(0).getChildNodes();
 							Node joinValue = joinList.item(0); 
-							String  join = joinValue.getNodeValue().trim();
-							joiner=join;
+							joiner=joinValue.getNodeValue().trim();
 						}
 						//get Top
 						NodeList v_top = element1.getElementsByTagName("topCount");
 						if (v_top!=null && v_top.item(0)!=null){
 							NodeList topNList = element1.getElementsByTagName("topCount").item(0).getChildNodes();
 							Node topNValue = topNList.item(0); 
-							String  topN = topNValue.getNodeValue().trim();
-							topCount=topN;
+							topCount=topNValue.getNodeValue().trim();
 						}
 
 
