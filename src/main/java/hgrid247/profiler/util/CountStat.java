@@ -276,10 +276,9 @@ public class CountStat extends Configured implements Tool {
     FuncAddFieldName fun_481039  = new FuncAddFieldName(param_481039_1);
     fun_481039.setLabel("FUN_func-kota");
               Fields fld_argSelector_4 = new Fields(arrFldGrp[i]);
-          Pipe Function_1429419409477 = new Each(v_pipes[i],fld_argSelector_4, fun_481039);
             // Each branch ends in the same FIELD_NAME, VALUE shape. Merge needs every incoming
             // branch to declare identical fields.
-            v_arrFungsi[i] = Function_1429419409477;
+            v_arrFungsi[i] = new Each(v_pipes[i],fld_argSelector_4, fun_481039);
                  }
           Pipe[] Merge_1429530186098_pipes = Pipe.pipes(v_arrFungsi);
           Pipe Merge_1429530186098 = new Merge(Merge_1429530186098_pipes);

@@ -64,10 +64,10 @@ public class FuncDefStat_R1  extends BaseOperation247 implements Function{
          * Only this constructor sets inputType. Once a second min or max value arrives, operate
          * reads entries 6 and 7, so the array needs at least 8 entries.
          */
-        public FuncDefStat_R1( Fields fieldDeclaration, byte []IT )
+        public FuncDefStat_R1( Fields fieldDeclaration, byte []inputType )
         {
                 super(fieldDeclaration);
-                this.inputType = IT;        
+                this.inputType = inputType;        
 
         }
 
@@ -97,29 +97,29 @@ public class FuncDefStat_R1  extends BaseOperation247 implements Function{
                     // Counts 1, 1 and 3 give UNIQUE_RECORD 2, NON_UNIQUE_RECORD 1 and TOTAL_RECORD
                     // 5.
                     if(grp.equals("NULL")){ 
-                        Long oldVal = myMap.get("NULL-VALUES");
+                        Long oldVal = myMap.get(NULL_VALUE);
                         if(oldVal==null){
-                            myMap.put("NULL-VALUES", val);
+                            myMap.put(NULL_VALUE, val);
                         }else{
-                            myMap.put("NULL-VALUES", oldVal+val);
+                            myMap.put(NULL_VALUE, oldVal+val);
                         }    
                     }//end grp null 
                     
                     else if(val==1){
-                         Long oldVal = myMap.get("UNIQUE_RECORD");
+                         Long oldVal = myMap.get(UNIQUE_RECORD);
                         if(oldVal==null){
-                            myMap.put("UNIQUE_RECORD", val);
+                            myMap.put(UNIQUE_RECORD, val);
                         }else{
-                            myMap.put("UNIQUE_RECORD",oldVal+val);
+                            myMap.put(UNIQUE_RECORD,oldVal+val);
                         }
                     }
                     
                     else{
-                        Long oldVal = myMap.get("NON_UNIQUE_RECORD");
+                        Long oldVal = myMap.get(NON_UNIQUE_RECORD);
                         if(oldVal==null){
-                            myMap.put("NON_UNIQUE_RECORD", 1L);
+                            myMap.put(NON_UNIQUE_RECORD, 1L);
                         }else{
-                            myMap.put("NON_UNIQUE_RECORD", oldVal+1);
+                            myMap.put(NON_UNIQUE_RECORD, oldVal+1);
                         }
                         
                     }
@@ -337,26 +337,26 @@ public class FuncDefStat_R1  extends BaseOperation247 implements Function{
 
 		Tuple tuple2 = new Tuple();
 		tuple2.add(this.namaFields);
-		tuple2.add("TOTAL_RECORD");
+		tuple2.add(TOTAL_RECORD);
 		tuple2.add(this.tot_rec);
 		outputCollector.add(tuple2);
 
                 tuple2 = new Tuple();
                 tuple2.add(this.namaFields);
-                tuple2.add("MIN_VALUE");
+                tuple2.add(MIN_VALUE);
                 // Null when no non-empty minimum was seen.
                 tuple2.add(arrMinMaxVal[0]);
                 outputCollector.add(tuple2);
 
                 tuple2 = new Tuple();
                 tuple2.add(this.namaFields);
-                tuple2.add("MAX_VALUE");
+                tuple2.add(MAX_VALUE);
                 tuple2.add(arrMinMaxVal[1]);
                 outputCollector.add(tuple2);
 
                 tuple2 = new Tuple();
                 tuple2.add(this.namaFields);
-                tuple2.add("SUM_VALUE");
+                tuple2.add(SUM_VALUE);
                 // Emitted as a double, unlike the long counters.
                 tuple2.add(tot_sum);
                 

@@ -359,8 +359,8 @@ public class XmlProfile {
 						Element value = (Element) confList.item(j);
 						String c_name = value.getAttribute("name");
 						String c_value = value.getAttribute("value");
-						boolean context =  (c_name!=null) & (c_value !=null);
-						if (context){
+						boolean hasNameAndValue =  (c_name!=null) & (c_value !=null);
+						if (hasNameAndValue){
 							// A name seen again overwrites the earlier value, so the last config
 							// with that name wins.
 							mapConf.put(c_name, c_value);
